@@ -1,0 +1,48 @@
+package com.melnevik.huiyunfu.util.wheel;
+
+import com.contrarywind.adapter.WheelAdapter;
+import com.melnevik.huiyunfu.model.QryReginTypeVoList;
+
+import java.util.List;
+
+/**
+ * Feeds province names to a WheelView. A null list shows as an empty wheel.
+ */
+public class AddrChoiceProvinceAdapter implements WheelAdapter {
+
+    private List<QryReginTypeVoList.ProviceVoList> items;
+
+    public AddrChoiceProvinceAdapter(List<QryReginTypeVoList.ProviceVoList> items){
+        this.items = items;
+    }
+
+    @Override
+    public int getItemsCount() {
+           if (null == items)
+                   return 0;
+               return items.size();
+    }
+
+    @Override
+    public String getItem(int index) {
+        // An index outside the list gives an empty string instead of throwing.
+        if (index >= 0 && index < items.size()) {
+            return items.get(index).getPROV_NAME();
+        }
+        return "";
+    }
+
+
+    @Override
+    public int indexOf(Object o) {
+        if (null == items)
+            return -1;
+        // Matches by province name, so the first entry with that name wins. Returns -1 when
+        // nothing matches.
+        for (QryReginTypeVoList.ProviceVoList ot: items) {
+            if (o.toString().equals(ot.getPROV_NAME()))
+                return items.indexOf(ot);
+        }
+        return -1;
+    }
+}
