@@ -13,6 +13,11 @@ public class BaseApplication extends MultiDexApplication {
     public static BaseApplication mApplication;
     private Map<String ,AppCompatActivity> activityMap;
 
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        mApplication = this;
+    }
 
     /**
      * 单例

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.example.baselibrary.R;
 import com.example.baselibrary.baseFragment.BaseFragment;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Base activity that hosts BaseFragment pages in a container and pins the font scale to 1.

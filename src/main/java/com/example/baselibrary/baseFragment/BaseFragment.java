@@ -96,8 +96,8 @@ public abstract class BaseFragment  extends Fragment {
 
     }
 
-    public View findViewById(int id) {
-        return contentView != null ? contentView.findViewById(id) : null;
+    public <T extends View> T findViewById(int id) {
+        return contentView != null ? (T) contentView.findViewById(id) : null;
     }
 
     public boolean startFragment(Class<?> clazz, @Nullable Bundle args) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
+import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 import com.bumptech.glide.load.engine.cache.LruResourceCache;
 import com.bumptech.glide.load.model.GlideUrl;
@@ -21,6 +22,10 @@ import com.example.baselibrary.request.dns.HttpDNS;
 
 import okhttp3.OkHttpClient;
 
+/**
+ * 由 Glide 的注解处理器生成注册代码
+ */
+@GlideModule
 public class MyGlideModule extends AppGlideModule {
 
     /**

@@ -46,6 +46,7 @@ public interface RetrofitService {
     @Multipart
     @POST("{webTag}/{version}/{action}")
     Call<String> doUploadFile(@Path("webTag") String webTag,
+                              @Path("version") String version,
                               @Path("action") String action,
                               @Part("description") RequestBody data,
                               @Part MultipartBody.Part file);

@@ -27,7 +27,7 @@ import com.melnevik.huiyunfu.util.JumpManager;
 import com.melnevik.huiyunfu.util.SpUtils;
 import com.melnevik.huiyunfu.util.ToolsUtils;
 import com.melnevik.huiyunfu.view.SelectDialog;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Hosts four bottom tabs: index 0 home, 1 product, 2 secret text, 3 mine. Tabs 2 and 3 open only

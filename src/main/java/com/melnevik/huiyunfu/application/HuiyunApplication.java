@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 
 import com.example.baselibrary.application.BaseApplication;
 import com.example.baselibrary.baseTools.Logs;
-import com.example.baselibrary.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
-import com.example.baselibrary.universalimageloader.core.DisplayImageOptions;
-import com.example.baselibrary.universalimageloader.core.ImageLoader;
-import com.example.baselibrary.universalimageloader.core.ImageLoaderConfiguration;
-import com.example.baselibrary.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.example.baselibrary.universalimageloader.core.download.FixHttpsImageDownloader;
 import com.tencent.smtt.sdk.QbSdk;
 

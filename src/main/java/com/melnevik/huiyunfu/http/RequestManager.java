@@ -160,7 +160,7 @@ public class RequestManager {
         parmMap.remove("action");
         parmMap.remove("version");
 
-        retrofitService.doUploadFile(thiswebTag, thisaction, desc, mparts).enqueue(requestCallBack);
+        retrofitService.doUploadFile(thiswebTag, version, thisaction, desc, mparts).enqueue(requestCallBack);
         requestCallBack.onStart();
 
     }

@@ -1,6 +1,6 @@
 package com.example.baselibrary.universalimageloader.utils;
 
-import com.example.baselibrary.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 
 import java.io.File;
 

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 import com.example.baselibrary.baseView.ZoomImageView;
-import com.example.baselibrary.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.melnevik.huiyunfu.R;
 
 /**

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.example.baselibrary.baseActivity.BaseNormalActivity;
 import com.example.baselibrary.baseView.ZoomImageView;
-import com.example.baselibrary.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.melnevik.huiyunfu.R;
 
 public class ShowImageActivity extends BaseNormalActivity {

@@ -96,6 +96,7 @@ public class LoginActivity extends BaseNormalActivity implements View.OnClickLis
         ButterKnife.bind(this);
         //标题
         loginTtvTopbar.setTitleText(ResUtils.getString(R.string.login_way_title,LoginActivity.this));
+        initText();
         // The title bar's back icon goes through onBackPressed, so both back paths behave the
         // same.
         View view=loginTtvTopbar.findViewById(R.id.top_iv_back);

@@ -167,18 +167,18 @@ public class WebViewActivity extends BaseNormalFragmentActivity {
                 // Reads the chosen Uri from data, compresses it and posts it as Base64.
                 case 17:
                     Uri uri = data.getData();
-                    Bitmap bitmap2 = CameraImageUtil
+                    Bitmap bitmap2 = CameraImageLargeUtil
                             .compressImage(uri);
-                    String base642 = CameraImageUtil.bitmapToBase64(bitmap2);
+                    String base642 = CameraImageLargeUtil.bitmapToBase64(bitmap2);
                     Logs.e("dev", "bitmap\n" + base642);
                     EventBus.getDefault().post(new PicEvent(base642));
                     break;
                 // Uses CameraImageUtil.mCameraUri, which must be set before this result arrives,
                 // then compresses the image and posts it as Base64.
                 case 18:
-                    Bitmap bitmap3 = CameraImageUtil
+                    Bitmap bitmap3 = CameraImageLargeUtil
                             .compressImage(CameraImageUtil.mCameraUri);
-                    String base643 = CameraImageUtil.bitmapToBase64(bitmap3);
+                    String base643 = CameraImageLargeUtil.bitmapToBase64(bitmap3);
                     Logs.e("dev", "bitmap\n" + base643);
                     EventBus.getDefault().post(new PicEvent(base643));
                     break;
