@@ -29,6 +29,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // The host plays a device: Retrofit then answers on the main thread, as on Android.
+        System.setProperty("java.vm.name", "Dalvik");
         BackendStandIn.trustCertificate();
         BackendStandIn backend = new BackendStandIn().start();
         try {

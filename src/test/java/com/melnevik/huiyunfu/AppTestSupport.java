@@ -28,6 +28,11 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTestSupport {
     protected static BackendStandIn backend;
 
+    static {
+        // The host plays a device: Retrofit then answers on the main thread, as on Android.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
     @Before
     public void pointAppAtBackend() throws Exception {
         if (backend == null) {
