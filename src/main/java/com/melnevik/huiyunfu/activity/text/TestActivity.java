@@ -41,6 +41,7 @@ import com.melnevik.huiyunfu.model.BaseModel;
 import com.melnevik.huiyunfu.model.QryReginTypeVoList;
 import com.melnevik.huiyunfu.model.event.DownLoadEvent;
 import com.melnevik.huiyunfu.util.CameraImageUtil;
+import com.melnevik.huiyunfu.util.Constant;
 import com.melnevik.huiyunfu.util.SpUtils;
 import com.melnevik.huiyunfu.util.UriToPathUtils;
 import com.melnevik.huiyunfu.util.photo.ImageUtils;
@@ -570,7 +571,7 @@ public class TestActivity extends BaseNormalActivity {
     public OssService initOSS() {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd");
         String date =simpleDateFormat.format(new Date());
-        OSSAuthCredentialsProvider1 credentialProvider = new OSSAuthCredentialsProvider1("https://sts.example/aliyun/sts/ossToken");
+        OSSAuthCredentialsProvider1 credentialProvider = new OSSAuthCredentialsProvider1(Constant.PRODUCT_IP + "aliyun/sts/ossToken");
         //配置类如果不设置，会有默认配置，具体可看ClientConfiguration
         ClientConfiguration conf = new ClientConfiguration();
         conf.setConnectionTimeout(15 * 1000); // 连接超时
