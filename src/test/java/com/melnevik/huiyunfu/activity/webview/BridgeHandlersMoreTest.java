@@ -54,10 +54,8 @@ public class BridgeHandlersMoreTest extends AppTestSupport {
     private BridgeWebView webView;
 
     private void open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
-                .putExtra("URL", backend.h5Url()).putExtra("TITLE", "页面");
-        activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
-        webView = activity.findViewById(R.id.webView);
+        activity = WebViewActivityTest.open(backend.h5Url(), "页面");
+        webView = WebViewActivityTest.webView(activity);
     }
 
     /** The page's call; the page is first emptied so that only this call's answer can be read. */
@@ -67,10 +65,9 @@ public class BridgeHandlersMoreTest extends AppTestSupport {
     }
 
     /** What the page's callback was last answered (the javascript: address holds JSON-compatible literals). */
-    private String answered() throws Exception {
+    private String answered() {
         shadowOf(Looper.getMainLooper()).idle();
-        String js = shadowOf(webView).getLastLoadedUrl();
-        return new JSONArray("[" + js.substring(js.indexOf('(') + 1, js.lastIndexOf(')')) + "]").getString(1);
+        return WebViewActivityTest.answer(webView);
     }
 
     @Test
