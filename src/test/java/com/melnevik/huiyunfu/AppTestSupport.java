@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.webkit.WebView;
 
+import androidx.core.content.FileProvider;
+
 import com.melnevik.huiyunfu.backend.BackendStandIn;
+import com.melnevik.huiyunfu.fragment.home.HomeFragment;
 import com.melnevik.huiyunfu.util.Constant;
 import com.melnevik.huiyunfu.util.SpUtils;
 
@@ -16,8 +20,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPausedSystemClock;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -25,6 +34,7 @@ import java.util.function.BooleanSupplier;
  * it through its own settings before each test, as the server-address screen would.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTestSupport.DeviceSleep.class)
 public abstract class AppTestSupport {
     protected static BackendStandIn backend;
 
@@ -45,12 +55,53 @@ public abstract class AppTestSupport {
         Constant.H5_IP = SpUtils.getH5Ip();
     }
 
-    /** Screens of an earlier test stay registered on the default bus: start each test with a new one. */
+    /**
+     * SystemClock.sleep off the main thread lasts until the looper's clock has moved on that far, as on a
+     * device (Robolectric's own only moves the clock, so the home tab's notice thread would flood the main looper).
+     */
+    @Implements(SystemClock.class)
+    public static class DeviceSleep extends ShadowPausedSystemClock {
+        @Implementation
+        protected static void sleep(long ms) {
+            if (Looper.getMainLooper().isCurrentThread()) {
+                ShadowPausedSystemClock.sleep(ms);
+                return;
+            }
+            for (long end = SystemClock.uptimeMillis() + ms; SystemClock.uptimeMillis() < end; ) {
+                try {
+                    Thread.sleep(5);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }
+    }
+
+    /**
+     * What one test's app leaves in the JVM is dropped before the next, as a new process would: the
+     * screens registered on the default bus, FileProvider's roots (in that test's folders) and the
+     * home tab's notice thread, which runs for good (its handler's index past the list ends it).
+     */
     @After
-    public void dropEventBus() throws Exception {
+    public void dropAppState() throws Exception {
         Field instance = EventBus.class.getDeclaredField("defaultInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getName().startsWith(HomeFragment.class.getName() + "$")) {
+                for (Field f : t.getClass().getDeclaredFields()) {
+                    if (f.getType() == HomeFragment.MyHandler.class) {
+                        f.setAccessible(true);
+                        ((HomeFragment.MyHandler) f.get(t)).setIndex(Integer.MAX_VALUE / 2);
+                    }
+                }
+                t.interrupt();
+                t.join(5000);
+            }
+        }
     }
 
     /** Runs the main looper until the condition holds, as answers from the network arrive; at most 10 s. */
