@@ -13,6 +13,6 @@ public class AppRegister extends BroadcastReceiver {
         // 将该app注册到微信
         IWXAPI msgApi = WXAPIFactory.createWXAPI(context, null, false);
         // Runs on every received broadcast, registering this app id with the IWXAPI each time.
-        msgApi.registerApp("YOUR_WECHAT_APP_ID");
+        msgApi.registerApp("YOUR_WX_APP_ID");
     }
 }
