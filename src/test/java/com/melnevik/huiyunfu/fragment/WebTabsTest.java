@@ -58,7 +58,7 @@ public class WebTabsTest extends AppTestSupport {
             tab.onBackPress();
             assertTrue(shown(a) instanceof HomeFragment);
         }
-        // 项目 reloads on the home index event for position 2, 保函 on position 3 and on login
+        // 项目 reloads on the home index event for position 2, 保函 on position 3 and on login, mine on 4 and on login
         tap(a, R.id.rb_tab_product);
         assertEquals("about:blank", loadedOn(a, new HomeIndexEvent("3")));
         assertEquals(backend.h5Url() + routes[0], loadedOn(a, new HomeIndexEvent("2")));
@@ -66,6 +66,10 @@ public class WebTabsTest extends AppTestSupport {
         assertEquals("about:blank", loadedOn(a, new HomeIndexEvent("2")));
         assertEquals(backend.h5Url() + routes[1], loadedOn(a, new HomeIndexEvent("3")));
         assertEquals(backend.h5Url() + routes[1], loadedOn(a, new LoginEvent("1")));
+        tap(a, R.id.rb_tab_mine);
+        assertEquals("about:blank", loadedOn(a, new HomeIndexEvent("3")));
+        assertEquals(backend.h5Url() + routes[2], loadedOn(a, new HomeIndexEvent("4")));
+        assertEquals(backend.h5Url() + routes[2], loadedOn(a, new LoginEvent("1")));
     }
 
     @Test
