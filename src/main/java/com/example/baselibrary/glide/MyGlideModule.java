@@ -34,6 +34,24 @@ public class MyGlideModule extends AppGlideModule {
      */
     public static final int DISK_CACHE_SIZE = 100 * 1024 * 1024;
 
+    /**
+     * 校验请求主机名，经 HttpDNS 解析的地址按原始 host 校验（FixHttpsImageDownloader 同用）
+     */
+    public static final HostnameVerifier HOSTNAME_VERIFIER = new HostnameVerifier() {
+        @Override
+        public boolean verify(String s, SSLSession sslSession) {
+            // The normal hostname check runs first. Only if it fails is the
+            // certificate checked against the HttpDNS base host.
+            HostnameVerifier verifier = HttpsURLConnection.getDefaultHostnameVerifier();
+            if (verifier.verify(s, sslSession)) {
+                return true;
+            }
+            String host = HttpDNS.getBaseApiUrl();
+            // A null or empty base host rejects the connection.
+            return host != null && !host.isEmpty() && verifier.verify(host, sslSession);
+        }
+    };
+
     @Override
     public void applyOptions(final Context context, GlideBuilder builder) {
         super.applyOptions(context, builder);
@@ -51,21 +69,7 @@ public class MyGlideModule extends AppGlideModule {
                 .connectTimeout(600, TimeUnit.SECONDS)
                 .readTimeout(600, TimeUnit.SECONDS)
                 .writeTimeout(600, TimeUnit.SECONDS)
-                .hostnameVerifier(new HostnameVerifier() {
-                    // 校验请求主机名，经 HttpDNS 解析的地址按原始 host 校验
-                    @Override
-                    public boolean verify(String s, SSLSession sslSession) {
-                        // The normal hostname check runs first. Only if it fails is the
-                        // certificate checked against the HttpDNS base host.
-                        HostnameVerifier verifier = HttpsURLConnection.getDefaultHostnameVerifier();
-                        if (verifier.verify(s, sslSession)) {
-                            return true;
-                        }
-                        String host = HttpDNS.getBaseApiUrl();
-                        // A null or empty base host rejects the connection.
-                        return host != null && !host.isEmpty() && verifier.verify(host, sslSession);
-                    }
-                })
+                .hostnameVerifier(HOSTNAME_VERIFIER)
                 .build();
         // Replace rather than append, so every GlideUrl load, including those built by addHeader,
         // uses this client.

@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 
 public class FileUtil {
 
@@ -34,17 +35,24 @@ public class FileUtil {
         try {
             in = new FileInputStream(file);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
+            copy(in, out);
             return out.toByteArray();
         } catch (IOException e) {
             e.printStackTrace();
             return null;
         } finally {
             SafeCloseUtils.close(in);
+        }
+    }
+
+    /**
+     * 把输入流全部写到输出流，不关闭两者
+     */
+    public static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[4096];
+        int len;
+        while ((len = in.read(buffer)) != -1) {
+            out.write(buffer, 0, len);
         }
     }
 }

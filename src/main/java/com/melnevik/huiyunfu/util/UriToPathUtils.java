@@ -43,11 +43,7 @@ public class UriToPathUtils {
         try {
             in = context.getContentResolver().openInputStream(uri);
             out = new FileOutputStream(file);
-            byte[] buffer = new byte[4096];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
+            FileUtil.copy(in, out);
             return file.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,34 +1,17 @@
 package com.melnevik.huiyunfu.fragment.Mine;
 
-import android.os.Bundle;
-
 import com.melnevik.huiyunfu.activity.MainActivity;
 import com.melnevik.huiyunfu.activity.webview.WebBaseFragment;
 import com.melnevik.huiyunfu.model.event.HomeIndexEvent;
 import com.melnevik.huiyunfu.model.event.LoginEvent;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * “我的” tab，h5页面，登录后及首页索引事件为 "4" 时刷新，返回时切回首页
+ * “我的” tab，h5页面（BaseFragment 已在总线上注册），登录后及首页索引事件为 "4" 时刷新，返回时切回首页
  */
 public class MineFragment extends WebBaseFragment {
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
-    }
 
     @Override
     public boolean isHome() {

@@ -2,33 +2,19 @@ package com.example.baselibrary.universalimageloader.core.download;
 
 import android.content.Context;
 
-import com.example.baselibrary.request.dns.HttpDNS;
+import com.example.baselibrary.glide.MyGlideModule;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
 
-import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLSession;
 
 /**
  * universal-image-loader 的下载器，https 图片地址经 HttpDNS 解析成 IP 时，证书按原始 host 校验
  * （同 MyGlideModule 的校验），证书本身仍按系统信任校验。
  */
 public class FixHttpsImageDownloader extends BaseImageDownloader {
-
-    private static final HostnameVerifier HOSTNAME_VERIFIER = new HostnameVerifier() {
-        @Override
-        public boolean verify(String s, SSLSession sslSession) {
-            HostnameVerifier verifier = HttpsURLConnection.getDefaultHostnameVerifier();
-            if (verifier.verify(s, sslSession)) {
-                return true;
-            }
-            String host = HttpDNS.getBaseApiUrl();
-            return host != null && !host.isEmpty() && verifier.verify(host, sslSession);
-        }
-    };
 
     public FixHttpsImageDownloader(Context context) {
         super(context);
@@ -38,7 +24,7 @@ public class FixHttpsImageDownloader extends BaseImageDownloader {
     protected HttpURLConnection createConnection(String url, Object extra) throws IOException {
         HttpURLConnection connection = super.createConnection(url, extra);
         if (connection instanceof HttpsURLConnection) {
-            ((HttpsURLConnection) connection).setHostnameVerifier(HOSTNAME_VERIFIER);
+            ((HttpsURLConnection) connection).setHostnameVerifier(MyGlideModule.HOSTNAME_VERIFIER);
         }
         return connection;
     }
