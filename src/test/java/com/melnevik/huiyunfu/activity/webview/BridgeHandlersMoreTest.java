@@ -97,7 +97,7 @@ public class BridgeHandlersMoreTest extends AppTestSupport {
         assertTrue(dialog instanceof AddressChoiceDialog && dialog.isShowing());
         dialog.findViewById(R.id.tv_picker_ok).performClick();
         JSONObject a = new JSONObject(answered());
-        assertEquals("江苏省320000南京市320100玄武区320102", a.getString("provinceName") + a.getString("provinceCode")
+        assertEquals("北京市110000市辖区110100东城区110101", a.getString("provinceName") + a.getString("provinceCode")
                 + a.getString("cityName") + a.getString("cityCode") + a.getString("countryName") + a.getString("countryCode"));
         assertFalse(dialog.isShowing());
     }

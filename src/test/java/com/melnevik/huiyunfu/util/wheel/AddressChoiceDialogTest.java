@@ -50,13 +50,13 @@ public class AddressChoiceDialogTest {
     public void changingProvinceRefreshesCitiesAndCounties() {
         show(null);
         dragToLast(R.id.wheel_03);
-        assertEquals("江苏省320000南京市320100鼓楼区320106", confirm());
+        assertEquals("北京市110000市辖区110100延庆区110119", confirm());
         dialog.show();
         dragToLast(R.id.wheel_01);
-        assertEquals("广东省440000广州市440100越秀区440104", confirm());
+        assertEquals("新疆维吾尔自治区650000乌鲁木齐市650100天山区650102", confirm());
         dialog.show();
         dragToLast(R.id.wheel_02);
-        assertEquals("广东省440000珠海市440400香洲区440402", confirm());
+        assertEquals("新疆维吾尔自治区650000自治区直辖县级行政区划659000石河子市659001", confirm());
     }
 
     @Test
@@ -69,6 +69,6 @@ public class AddressChoiceDialogTest {
         assertEquals("浙江省330000宁波市330200北仑区330206", confirm());
         dialog.show();
         dragToLast(R.id.wheel_01);
-        assertEquals("广东省440000广州市440100越秀区440104", confirm());
+        assertEquals("新疆维吾尔自治区650000乌鲁木齐市650100天山区650102", confirm());
     }
 }
