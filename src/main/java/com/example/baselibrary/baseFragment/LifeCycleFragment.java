@@ -124,7 +124,7 @@ public abstract class LifeCycleFragment extends Fragment implements BaseViewInit
 
     @Override
     public void onDestroy() {
-        this.isDestroy = false;
+        this.isDestroy = true;
         if (isEventable()) {
             EventBus.getDefault().unregister(this);
         }

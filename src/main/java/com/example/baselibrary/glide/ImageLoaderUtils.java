@@ -15,6 +15,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
+import com.example.baselibrary.application.BaseApplication;
 import com.example.baselibrary.request.dns.HttpDNS;
 
 import java.io.ByteArrayOutputStream;
@@ -84,6 +85,7 @@ public class ImageLoaderUtils {
     public static void loadShareImage(String file, SimpleTarget<Bitmap> target) {
         if (TextUtils.isEmpty(file)) return;
         RequestOptions mOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).priority(Priority.HIGH);
+        Glide.with(BaseApplication.getmApplication()).asBitmap().load(file).apply(mOptions).into(target);
     }
 
     public static void loadCircleImg(Context context, String url, ImageView targetImg) {

@@ -6,8 +6,11 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.bumptech.glide.Glide;
+import com.example.baselibrary.baseTools.SafeCloseUtils;
 import com.example.baselibrary.glide.ImageLoaderUtils;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,6 +75,12 @@ public class DownLoadImageTask extends AsyncTask<Void, Void, List<String>> {
                 // Failures are caught per image, so one bad URL does not stop the rest.
                 try {
                     Bitmap bitmap = Glide.with(mContext).asBitmap().load(ImageLoaderUtils.addHeader(images.get(i))).submit().get();
+                    File file = new File(mContext.getFilesDir(), System.currentTimeMillis() + "_" + i + ".jpg");
+                    FileOutputStream out = new FileOutputStream(file);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    SafeCloseUtils.close(out);
+                    results.add(file.getPath());
+                    successList.add(images.get(i));
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.graphics.BitmapFactory;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
@@ -19,16 +20,18 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class DownLoadImageTaskTest extends AppTestSupport {
 
-    /** Each picture is fetched by Glide through MyGlideModule's OkHttp loader; a failing one does not stop the rest. */
+    /** Each picture is fetched by Glide through MyGlideModule's OkHttp loader and saved; a failing one does not stop the rest. */
     @Test
-    public void fetchesEachPicture() {
+    public void savesEachFetchedPicture() {
         Application app = RuntimeEnvironment.getApplication();
         String missing = backend.baseUrl() + "files/task-missing.gif";
-        String picture = backend.baseUrl() + "files/task-1.png";
-        assertTrue(Glide.get(app).getRegistry().getModelLoaders(ImageLoaderUtils.addHeader(picture)).stream()
+        String first = backend.baseUrl() + "files/task-1.png";
+        String second = backend.baseUrl() + "files/task-2.png";
+        assertTrue(Glide.get(app).getRegistry().getModelLoaders(ImageLoaderUtils.addHeader(first)).stream()
                 .anyMatch(loader -> loader instanceof OkHttpUrlLoader));
         List<String> events = new CopyOnWriteArrayList<>();
-        new DownLoadImageTask(app, asList(missing, picture), new DownLoadImageListener() {
+        List<List<String>> answer = new CopyOnWriteArrayList<>();
+        new DownLoadImageTask(app, asList(first, missing, second), new DownLoadImageListener() {
             @Override
             public void onStart(int total) {
                 events.add("start " + total);
@@ -36,16 +39,21 @@ public class DownLoadImageTaskTest extends AppTestSupport {
 
             @Override
             public void onProgress(int total, int loaded, int success) {
-                events.add("progress " + loaded + "/" + total);
+                events.add("progress " + loaded + "/" + total + " " + success);
             }
 
             @Override
             public void onResult(List<String> allImages, List<String> results, List<String> successList) {
-                events.add("result " + allImages.size());
+                answer.addAll(asList(allImages, results, successList));
             }
         }).execute();
-        waitFor(() -> events.contains("result 2"));
-        assertEquals(asList("start 2", "progress 0/2", "progress 1/2", "result 2"), events);
-        assertTrue(backend.requests().containsAll(asList("GET /app/files/task-missing.gif", "GET /app/files/task-1.png")));
+        waitFor(() -> answer.size() == 3);
+        assertEquals(asList("start 3", "progress 0/3 1", "progress 1/3 1", "progress 2/3 2"), events);
+        assertEquals(asList(first, second), answer.get(2));
+        assertEquals(2, answer.get(1).size());
+        for (String path : answer.get(1)) {
+            assertTrue(path.startsWith(app.getFilesDir().getPath()) && BitmapFactory.decodeFile(path) != null);
+        }
+        assertTrue(backend.requests().containsAll(asList("GET /app/files/task-missing.gif", "GET /app/files/task-1.png", "GET /app/files/task-2.png")));
     }
 }
