@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -118,6 +119,8 @@ public class MainActivityTest extends AppTestSupport {
         SpUtils.saveLoginToken("");
         assertTrue(tap(a, R.id.rb_tab_product) instanceof ProductFragment);
         assertEquals(backend.h5Url() + "#/project?os=android", loaded(a));
+        // the one main screen gets it, as its launch mode hands intents to the open instance
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, a.getPackageManager().getActivityInfo(a.getComponentName(), 0).launchMode);
         c.newIntent(new Intent(a, MainActivity.class).putExtra("position", "0"));
         assertTrue(shown(a) instanceof HomeFragment);
 

@@ -104,9 +104,10 @@ public class SplashViewManager {
                             // by the extension, e.g. "<filesDir>/splash/" + "." + "jpg" gives
                             // "<filesDir>/splash/.jpg". This keeps one cached file per extension.
                             String resouse = getDiskCachePath(context) + "." + type;
-                            // A download starts only when no file with this extension exists yet.
-                            // The splash directory is first passed to FileUtil.deleteFiles.
-                            if (!new File(resouse).exists()) {
+                            // A download starts when no file with this extension exists yet or the
+                            // page id is new. The splash directory is first passed to
+                            // FileUtil.deleteFiles.
+                            if (!new File(resouse).exists() || SpUtils.getAdPage() == null || !result.getPageId().equals(SpUtils.getAdPage().getPageId())) {
                                 FileUtil.deleteFiles(getDiskCachePath(context));
                                 downLoadSplashResource(url, resouse);
                             }

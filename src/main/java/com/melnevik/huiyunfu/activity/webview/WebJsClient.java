@@ -49,12 +49,13 @@ public class WebJsClient extends BridgeWebViewClient {
     @Override
     public void onReceivedError(final WebView view, int errorCode, String description, final String failingUrl) {
         if (isHome) {
-            // On the home page the error stays in place, with a button that reloads the exact URL
-            // that failed.
+            // On the home page the error view is shown, with a button that hides it and reloads
+            // the exact URL that failed.
             mFragment.setEmptyView(description, R.drawable.view_empty, "重新加载", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     view.loadUrl(failingUrl);
+                    mFragment.emptyView.setVisibility(View.GONE);
                 }
             });
         } else {

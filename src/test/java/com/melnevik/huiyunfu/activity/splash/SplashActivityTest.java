@@ -150,6 +150,11 @@ public class SplashActivityTest extends AppTestSupport {
         countdown(none);
         assertEquals(R.drawable.splash, shownPage(none));
         assertEquals("22", SpUtils.getAdPage().getPageId());
+
+        // a new page of the same type: downloaded over the cached file
+        backend.setStartPage("23", "jpg");
+        countdown(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        waitFor(() -> fileGets("start-23.jpg") == 1);
     }
 
     @After

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 9: the web page screen, WebViewActivity hosting WebBaseFragment. */
+/** The web page screen: WebViewActivity hosting WebBaseFragment. */
 public class WebViewActivityTest extends AppTestSupport {
 
     /** Opens the screen as JumpManager does: URL and TITLE extras. */
@@ -121,7 +121,7 @@ public class WebViewActivityTest extends AppTestSupport {
         }, null);
         assertTrue(cancelled[0]);
 
-        // a tab page (project tab of the main screen) keeps the error in place with a reload button
+        // a tab page (project tab of the main screen) shows the error with a reload button that hides it
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_tab_product).performClick();
         idle();
@@ -134,6 +134,7 @@ public class WebViewActivityTest extends AppTestSupport {
         tab.loadUrl("about:blank");
         empty.findViewById(R.id.empty_bt).performClick();
         assertEquals(failing, shadowOf(tab).getLastLoadedUrl());
+        assertEquals(View.GONE, empty.getVisibility());
     }
 
     @Test
