@@ -21,13 +21,8 @@ public class WheelView extends View {
     private final float rowHeight;
     private WheelAdapter adapter;
     private OnItemSelectedListener listener;
-    private boolean cyclic;
     private int current;
     private float downY, dragY;
-
-    public WheelView(Context context) {
-        this(context, null);
-    }
 
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -43,7 +38,6 @@ public class WheelView extends View {
     }
 
     public void setCyclic(boolean cyclic) {
-        this.cyclic = cyclic;
     }
 
     public void setCurrentItem(int index) {
@@ -63,16 +57,10 @@ public class WheelView extends View {
         return adapter == null ? 0 : adapter.getItemsCount();
     }
 
-    /** The index shift rows away from current, or -1 past the ends of a non-cyclic wheel. */
+    /** The index shift rows away from current, or -1 past the ends of the wheel. */
     private int indexAt(int shift) {
-        int n = count(), i = current + shift;
-        if (n == 0) {
-            return -1;
-        }
-        if (cyclic) {
-            return ((i % n) + n) % n;
-        }
-        return i < 0 || i >= n ? -1 : i;
+        int i = current + shift;
+        return i < 0 || i >= count() ? -1 : i;
     }
 
     @Override
@@ -118,7 +106,7 @@ public class WheelView extends View {
                 dragY = 0;
                 int n = count();
                 if (steps != 0 && n > 0) {
-                    int target = cyclic ? indexAt(steps) : Math.max(0, Math.min(n - 1, current + steps));
+                    int target = Math.max(0, Math.min(n - 1, current + steps));
                     if (target != current) {
                         current = target;
                         if (listener != null) {

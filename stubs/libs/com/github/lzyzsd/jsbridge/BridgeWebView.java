@@ -33,10 +33,6 @@ public class BridgeWebView extends WebView {
     private final Map<String, BridgeHandler> handlers = new HashMap<>();
     private BridgeHandler defaultHandler;
 
-    public BridgeWebView(Context context) {
-        this(context, null);
-    }
-
     public BridgeWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         getSettings().setJavaScriptEnabled(true);

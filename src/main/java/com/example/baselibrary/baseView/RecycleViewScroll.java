@@ -10,10 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class RecycleViewScroll extends RecyclerView {
 
-    public RecycleViewScroll(Context context) {
-        super(context);
-    }
-
     public RecycleViewScroll(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -32,10 +32,6 @@ public class ZoomImageView extends AppCompatImageView {
         void clickEvent();
     }
 
-    public ZoomImageView(Context context) {
-        this(context, null);
-    }
-
     public ZoomImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setScaleType(ScaleType.FIT_CENTER);

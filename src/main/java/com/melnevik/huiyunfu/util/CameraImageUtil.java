@@ -12,13 +12,12 @@ import androidx.core.content.FileProvider;
 import java.io.File;
 
 /**
- * 小图(Base64 回传页面)的拍照与相册，同 CameraImageLargeUtil，请求码 17、18、19。
+ * 小图(Base64 回传页面)的拍照与相册，同 CameraImageLargeUtil，请求码 17、18。
  * 压缩与 Base64 用 CameraImageLargeUtil.compressImage / bitmapToBase64。
  */
 public class CameraImageUtil {
     public static final int REQUEST_CODE_TAKE_PICTRUE = 17;
     public static final int REQUEST_CODE_TAKE_PHOTO = 18;
-    public static final int REQUEST_CODE_TAKE_CROP = 19;
 
     public static Uri mCameraUri;
     public static File currentImageFile, file2;

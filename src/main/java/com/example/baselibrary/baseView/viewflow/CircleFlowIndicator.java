@@ -20,10 +20,6 @@ public class CircleFlowIndicator extends View {
     private int count;
     private int current;
 
-    public CircleFlowIndicator(Context context) {
-        this(context, null);
-    }
-
     public CircleFlowIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         radius = DeviceUtils.dip2px(3, context);

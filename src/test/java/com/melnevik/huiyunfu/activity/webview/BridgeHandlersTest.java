@@ -45,7 +45,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** Job 10: the bridge handlers of WebBaseFragment, called by the page of a launched WebViewActivity. */
+/** The bridge handlers of WebBaseFragment, called by the page of a launched WebViewActivity. */
 public class BridgeHandlersTest extends AppTestSupport {
     private WebViewActivity activity;
     private WebView webView;
