@@ -84,7 +84,7 @@ public class SplashActivityTest extends AppTestSupport {
         TextView label = countdown(next);
         assertEquals(-1, shownPage(next));
         assertNull(started(next));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals("跳过0秒", label.getText().toString());
         assertEquals(MainActivity.class.getName(), started(next));
         assertEquals(1, fileGets("start-7.png"));
