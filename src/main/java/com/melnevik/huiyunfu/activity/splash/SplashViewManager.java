@@ -86,14 +86,12 @@ public class SplashViewManager {
                     // A new page id or no saved page calls download(); the same id calls
                     // lastLoad(0). Either callback fires before the background download below has
                     // even started.
-                    if (SpUtils.getAdPage() != null) {
-                        if (!result.getPageId().equals(SpUtils.getAdPage().getPageId())) {
-                            request.download();
-                        } else {
-                            request.lastLoad(0);
-                        }
-                    } else {
+                    AdPageModel saved = SpUtils.getAdPage();
+                    boolean newPage = saved == null || !result.getPageId().equals(saved.getPageId());
+                    if (newPage) {
                         request.download();
+                    } else {
+                        request.lastLoad(0);
                     }
                     String url = result.getPageImgUrl();
                     String type = url.substring(url.lastIndexOf(".") + 1).toLowerCase();
@@ -104,10 +102,10 @@ public class SplashViewManager {
                             // by the extension, e.g. "<filesDir>/splash/" + "." + "jpg" gives
                             // "<filesDir>/splash/.jpg". This keeps one cached file per extension.
                             String resouse = getDiskCachePath(context) + "." + type;
-                            // A download starts when no file with this extension exists yet or the
-                            // page id is new. The splash directory is first passed to
+                            // A download starts when the page id is new or no file with this
+                            // extension exists yet. The splash directory is first passed to
                             // FileUtil.deleteFiles.
-                            if (!new File(resouse).exists() || SpUtils.getAdPage() == null || !result.getPageId().equals(SpUtils.getAdPage().getPageId())) {
+                            if (newPage || !new File(resouse).exists()) {
                                 FileUtil.deleteFiles(getDiskCachePath(context));
                                 downLoadSplashResource(url, resouse);
                             }
