@@ -71,6 +71,7 @@ public abstract class AppTestSupport {
                 try {
                     Thread.sleep(5);
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt(); // as SystemClock.sleep keeps the interrupt
                     return;
                 }
             }
@@ -80,7 +81,7 @@ public abstract class AppTestSupport {
     /**
      * What one test's app leaves in the JVM is dropped before the next, as a new process would: the
      * screens registered on the default bus, FileProvider's roots (in that test's folders) and the
-     * home tab's notice thread, which runs for good (its handler's index past the list ends it).
+     * home tab's notice thread, which runs until its fragment is destroyed.
      */
     @After
     public void dropAppState() throws Exception {
@@ -92,12 +93,6 @@ public abstract class AppTestSupport {
         ((Map<?, ?>) roots.get(null)).clear();
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (t.getClass().getName().startsWith(HomeFragment.class.getName() + "$")) {
-                for (Field f : t.getClass().getDeclaredFields()) {
-                    if (f.getType() == HomeFragment.MyHandler.class) {
-                        f.setAccessible(true);
-                        ((HomeFragment.MyHandler) f.get(t)).setIndex(Integer.MAX_VALUE / 2);
-                    }
-                }
                 t.interrupt();
                 t.join(5000);
             }

@@ -3,9 +3,9 @@
  * keeps in SpUtils.saveServiceIp (its JSON routes, the files it hands out, the OSS token address
  * aliyun/sts/ossToken) and the H5 address of SpUtils.saveH5ip. Plain JDK HTTP/HTTPS server and
  * Gson, started in-process on 127.0.0.1 with a free port by the start example and the tests; the
- * state lives in memory and every answer is computed from the request. When the JVM's http proxy
- * points at it (useAsHttpProxy), it also takes Aliyun OSS's object PUTs, as the device's network
- * would carry them.
+ * state lives in memory and every answer is computed from the request. When the JVM's http and
+ * https proxies point at it (useAsHttpProxy), it also takes Aliyun OSS's object PUTs, as the
+ * device's network would carry them (https ones through a CONNECT tunnel, with its certificate).
  */
 package com.melnevik.huiyunfu.backend;
 
@@ -59,6 +59,7 @@ import javax.imageio.ImageIO;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManagerFactory;
 
 import okhttp3.internal.tls.OkHostnameVerifier;
@@ -86,8 +87,10 @@ public class BackendStandIn {
     private volatile String downChnl = "0";
     private volatile String pageId = "1";
     private volatile String pageExt = "png";
+    private volatile boolean cutFiles;
     private HttpServer http;
     private HttpsServer https;
+    private SSLContext ssl;
     private ExecutorService pool;
     private ServerSocket proxy;
 
@@ -111,7 +114,7 @@ public class BackendStandIn {
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(keyStore(), PASS);
         // the first provider's TLS (Conscrypt under Robolectric): SunJSSE's server fails there on EC groups
-        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         for (HttpServer s : new HttpServer[]{http, https}) {
@@ -125,8 +128,10 @@ public class BackendStandIn {
     public synchronized void stop() throws IOException {
         if (proxy != null) {
             if (String.valueOf(proxy.getLocalPort()).equals(System.getProperty("http.proxyPort"))) {
-                System.clearProperty("http.proxyHost");
-                System.clearProperty("http.proxyPort");
+                for (String scheme : new String[]{"http", "https"}) {
+                    System.clearProperty(scheme + ".proxyHost");
+                    System.clearProperty(scheme + ".proxyPort");
+                }
             }
             proxy.close();
         }
@@ -205,6 +210,11 @@ public class BackendStandIn {
         banners.add(b);
     }
 
+    /** While on, files stop halfway and nothing more comes for 6 s, as on a network that dropped. */
+    public void setCutFiles(boolean cutFiles) {
+        this.cutFiles = cutFiles;
+    }
+
     public void clearNotices() {
         notices.clear();
     }
@@ -224,8 +234,8 @@ public class BackendStandIn {
     }
 
     /**
-     * Points the JVM's http proxy at this stand-in's OSS listener (127.* stays direct), as the
-     * device's network would carry the OSS SDK's requests: then its object PUTs land here.
+     * Points the JVM's http and https proxies at this stand-in's OSS listener (127.* stays direct),
+     * as the device's network would carry the OSS SDK's requests: then its object PUTs land here.
      */
     public synchronized void useAsHttpProxy() throws IOException {
         if (proxy == null) {
@@ -241,8 +251,10 @@ public class BackendStandIn {
                 }
             });
         }
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(proxy.getLocalPort()));
+        for (String scheme : new String[]{"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", String.valueOf(proxy.getLocalPort()));
+        }
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -471,10 +483,23 @@ public class BackendStandIn {
      * back, both with credentials from aliyun/sts/ossToken. Raw HTTP, one request a connection,
      * because the JDK server renames headers ("Etag") and the SDK reads "ETag".
      */
-    private void oss(Socket socket) {
-        try (socket) {
+    private void oss(Socket plain) {
+        try (plain) {
+            Socket socket = plain;
             InputStream in = new BufferedInputStream(socket.getInputStream());
             String[] line = readLine(in).split(" ");
+            if (line[0].equals("CONNECT")) {
+                // https: the tunnel is granted, then this side speaks TLS as the OSS host
+                while (!readLine(in).isEmpty()) {
+                    // the CONNECT request's headers
+                }
+                plain.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.UTF_8));
+                SSLSocket tls = (SSLSocket) ssl.getSocketFactory().createSocket(plain, "127.0.0.1", plain.getPort(), true);
+                tls.setUseClientMode(false);
+                socket = tls;
+                in = new BufferedInputStream(tls.getInputStream());
+                line = readLine(in).split(" ");
+            }
             Map<String, String> headers = new HashMap<>();
             for (String h; !(h = readLine(in)).isEmpty(); ) {
                 headers.put(h.substring(0, h.indexOf(':')).trim().toLowerCase(), h.substring(h.indexOf(':') + 1).trim());
@@ -555,6 +580,17 @@ public class BackendStandIn {
                 return;
             }
         }
+        if (cutFiles) {
+            ex.sendResponseHeaders(200, out.size());
+            ex.getResponseBody().write(out.toByteArray(), 0, out.size() / 2);
+            ex.getResponseBody().flush();
+            try {
+                Thread.sleep(6000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            throw new IOException("cut off");
+        }
         send(ex, 200, Map.of("png", "image/png", "jpg", "image/jpeg", "pdf", "application/pdf",
                 "apk", "application/vnd.android.package-archive").get(ext), out.toByteArray());
     }
@@ -634,14 +670,14 @@ public class BackendStandIn {
         }
     }
 
-    /** A key pair and self-signed certificate for 127.0.0.1, made once per JVM with the JDK's keytool. */
+    /** A key pair and self-signed certificate for 127.0.0.1 and OSS's Shanghai hosts, made once per JVM with the JDK's keytool. */
     private static synchronized KeyStore keyStore() throws Exception {
         if (keyStore == null) {
             Path file = Files.createTempFile("backend-standin", ".p12");
             Files.delete(file);
             Process p = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
                     "-genkeypair", "-alias", "standin", "-keyalg", "EC", "-validity", "3650", "-dname", "CN=127.0.0.1",
-                    "-ext", "SAN=ip:127.0.0.1", "-keystore", file.toString(), "-storetype", "PKCS12",
+                    "-ext", "SAN=ip:127.0.0.1,dns:oss-cn-shanghai.aliyuncs.com,dns:*.oss-cn-shanghai.aliyuncs.com", "-keystore", file.toString(), "-storetype", "PKCS12",
                     "-storepass", new String(PASS), "-keypass", new String(PASS)).redirectErrorStream(true).start();
             String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
             if (p.waitFor() != 0) {

@@ -1,6 +1,6 @@
 // Stand-in for OkGo's FileCallback: writes the response body to folder/fileName, reporting
 // downloadProgress while it goes and onSuccess when done, both on the main thread. A failed
-// download is logged and leaves no file.
+// download is logged, leaves no file and is reported to onError on the main thread.
 package com.lzy.okgo.callback;
 
 import android.os.Handler;
@@ -34,9 +34,19 @@ public abstract class FileCallback implements Callback {
     public void downloadProgress(long currentSize, long totalSize, float progress, long networkSpeed) {
     }
 
+    /** response is null when no answer came. */
+    public void onError(Call call, Response response, Exception e) {
+    }
+
     @Override
-    public void onFailure(Call call, IOException e) {
+    public void onFailure(final Call call, final IOException e) {
         Log.e("FileCallback", "download failed: " + call.request().url(), e);
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                onError(call, null, e);
+            }
+        });
     }
 
     @Override

@@ -204,9 +204,9 @@ public class Installation {
      */
     private static String makeAndroidID(Context context) {
         String deviceId = (AndroidUtil.getDeviceId(context));
-        // When AndroidUtil gives no device ID, a random UUID is used. It contains '-', so id()
-        // replaces it.
-        deviceId = !TextUtils.isEmpty(deviceId) ? deviceId : UUID.randomUUID().toString();
+        // When AndroidUtil gives no device ID, a random UUID is used, without its '-', so id()
+        // keeps it.
+        deviceId = !TextUtils.isEmpty(deviceId) ? deviceId : UUID.randomUUID().toString().replace("-", "");
         return deviceId;
     }
 

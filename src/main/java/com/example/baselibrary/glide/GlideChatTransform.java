@@ -89,6 +89,6 @@ public class GlideChatTransform extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-
+        messageDigest.update((getClass().getName() + mDirect).getBytes(CHARSET));
     }
 }

@@ -10,6 +10,7 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
+import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -32,7 +33,7 @@ public interface RetrofitService {
     @POST("{webTag}/{action}")
     Call<String> doPostRequest(@Path("webTag") String webTag,
                                @Path("action") String action,
-                               @FieldMap String data);
+                               @Field("data") String data);
 
     /**
      * Each map entry is sent as a form field in the key=value&... body.
@@ -96,13 +97,14 @@ public interface RetrofitService {
     Call<String> doRequest2get(@Path("webTag") String webTag,
                                @Path("action") String action,
                                @Path("action1") String action1,
-                               @Query("data") Map<String, String> data,
+                               @QueryMap Map<String, String> data,
                                @Part("description") RequestBody data1);
 
     @POST("{webTag}/{action}/{action1}/{action2}")
     Call<ResponseBody> doRequest3(@Path("webTag") String webTag,
                                   @Path("action") String action,
-                                  @Path("action") String action1,
+                                  @Path("action1") String action1,
+                                  @Path("action2") String action2,
                                   @Body RequestBody data);
 
     /**

@@ -55,6 +55,7 @@ public class ConfigXmlParser {
         XmlResourceParser xml = context.getResources().getXml(id);
 
         parse(xml);
+        xml.close();
     }
 
     /**

@@ -22,11 +22,13 @@ public class FileTools {
     private static final int DOWNLOAD_FINISH = 2;
     private String savePath;
 
-    public static void onFileDownload(String param) {
+    public static void onFileDownload(final String param) {
         RetrofitRequest.fileDownload(param, new RetrofitRequest.DownloadHandler() {
             @Override
             public void onBody(ResponseBody body) {
-                writeResponseBodyToDisk(body);
+                if (!writeResponseBodyToDisk(body, param)) {
+                    ToastUtils.showToast("下载失败", HuiyunApplication.getInstance());
+                }
             }
 
             @Override
@@ -39,10 +41,10 @@ public class FileTools {
     /**
      * Returns true only when the whole body was copied and flushed. Any exception returns false.
      */
-    private static boolean writeResponseBodyToDisk(ResponseBody body) {
+    private static boolean writeResponseBodyToDisk(ResponseBody body, String url) {
         String downloadPath = StorageUtil.getDownloadPath();
-        // Every download writes to the same name, so a new download replaces the previous file.
-        File futureStudioIconFile = new File(downloadPath, "fileName");
+        // The file keeps the name that the address ends in.
+        File futureStudioIconFile = new File(downloadPath, url.substring(url.lastIndexOf('/') + 1));
         InputStream inputStream = null;
         OutputStream outputStream = null;
         try {

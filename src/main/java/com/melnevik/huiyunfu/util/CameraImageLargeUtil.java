@@ -33,6 +33,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -189,11 +190,15 @@ public class CameraImageLargeUtil {
             // First pass fills only outWidth and outHeight. The stream is reopened for the real
             // decode because this pass consumes it.
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(resolver.openInputStream(uri), null, options);
+            InputStream in = resolver.openInputStream(uri);
+            BitmapFactory.decodeStream(in, null, options);
+            SafeCloseUtils.close(in);
             BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
             decodeOptions.inJustDecodeBounds = false;
             decodeOptions.inSampleSize = calculateInSampleSize(options, maxSize, maxSize);
-            bitmap = BitmapFactory.decodeStream(resolver.openInputStream(uri), null, decodeOptions);
+            in = resolver.openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(in, null, decodeOptions);
+            SafeCloseUtils.close(in);
         } catch (FileNotFoundException e) {
             // 文件不存在时返回null
         }
@@ -281,7 +286,8 @@ public class CameraImageLargeUtil {
             intent.putExtra("aspectX", Integer.parseInt(width) / getMaxDivideNum);
             intent.putExtra("aspectY", Integer.parseInt(height) / getMaxDivideNum);
         }
-        intent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(file2));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(activity, "com.melnevik.huiyunfu.fileprovider", file2) : Uri.fromFile(file2));
         // Asks the crop activity to write to EXTRA_OUTPUT instead of returning the bitmap in the
         // result Intent.
         intent.putExtra("return-data", false);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.content.SharedPreferences;
+import android.os.Environment;
 import android.provider.Settings;
 
 import org.junit.Test;
@@ -11,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +47,13 @@ public class InstallationTest {
         cached.set(null, null);
         assertEquals("kept1", Installation.id(app));
         assertEquals("kept1", Installation.id(app));
+
+        // no device id: the random id made in its place stays, call after call
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, null);
+        sp.edit().clear().commit();
+        new File(Environment.getExternalStorageDirectory(), ".INSTALLATION/" + app.getPackageName() + "/YT_DEVICE.SID").delete();
+        cached.set(null, null);
+        String made = Installation.id(app);
+        assertEquals(made, Installation.id(app));
     }
 }

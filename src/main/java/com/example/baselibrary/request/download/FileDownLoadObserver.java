@@ -52,8 +52,8 @@ public abstract class FileDownLoadObserver<T> {
                     sum += len;
                 }
                 fileOutputStream.write(bufEnd, 0, len);
-                // report progress at most every 200ms
-                if ((System.currentTimeMillis() - now) >= 200) {
+                // report progress at most every 200ms, when the server gave the length
+                if (total > 0 && (System.currentTimeMillis() - now) >= 200) {
                     // Percent of contentLength read so far: 512000 of 1024000 bytes gives 50.
                     // Multiplying before dividing keeps the fraction in long arithmetic. Because
                     // reports are throttled, the last chunks may finish without a report.

@@ -158,9 +158,9 @@ public class PhoneLoginActivity extends BaseNormalActivity implements View.OnCli
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        // Tells the caller that login did not complete.
+        // Tells the caller that login did not complete; set before super finishes the activity.
         setResult(Constant.LOGIN_FAIL);
+        super.onBackPressed();
         finish();
     }
 
@@ -435,10 +435,12 @@ public class PhoneLoginActivity extends BaseNormalActivity implements View.OnCli
                         sendEmptyMessageDelayed(1, 1000);
                     }
                 } else if (msg.what == 2) {
-                    // Forces the finished state so the button is usable at once. A tick already
-                    // queued then sees -1, shows the same state and resets the counter to 60.
+                    // Forces the finished state so the button is usable at once, drops the tick
+                    // already queued and makes the next countdown start again from 60.
+                    removeMessages(1);
                     second = -1;
                     mWeakRefActivity.get().setSecond(second);
+                    second = 60;
                 }
             }
         }

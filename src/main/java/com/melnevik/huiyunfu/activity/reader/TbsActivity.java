@@ -7,6 +7,7 @@ import android.util.Log;
 import android.widget.RelativeLayout;
 
 import com.example.baselibrary.baseActivity.BaseNormalActivity;
+import com.example.baselibrary.baseTools.ToastUtils;
 import com.melnevik.huiyunfu.R;
 import com.melnevik.huiyunfu.view.NormalTopTitle;
 import com.lzy.okgo.OkGo;
@@ -89,6 +90,11 @@ public class TbsActivity extends BaseNormalActivity implements TbsReaderView.Rea
                         @Override
                         public void downloadProgress(long currentSize, long totalSize, float progress, long networkSpeed) {
                             Log.d("print", "总大小---" + totalSize + "---文件下载进度---" + progress);
+                        }
+
+                        @Override
+                        public void onError(Call call, Response response, Exception e) {
+                            ToastUtils.showToast("文档下载失败", TbsActivity.this);
                         }
                     });
         }

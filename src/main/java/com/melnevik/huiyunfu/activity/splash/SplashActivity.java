@@ -193,6 +193,16 @@ public class SplashActivity extends BaseNormalActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the splash, by back or by startHome, ends the countdown and drops its queued ticks.
+        if (hander != null) {
+            hander.removeCallbacksAndMessages(null);
+            hander = null;
+        }
+    }
+
     /**
      * 启动秒计时器
      */

@@ -189,9 +189,10 @@ public class SplashViewManager {
             public void run() {
                 InputStream is = null;
                 FileOutputStream outputStream = null;
+                HttpURLConnection urlConnection = null;
                 try {
                     URL url = new URL(address);
-                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                    urlConnection = (HttpURLConnection) url.openConnection();
                     // The timeouts are 5000 ms to connect and 5000 ms for each read.
                     urlConnection.setConnectTimeout(5000);
                     urlConnection.setReadTimeout(5000);
@@ -214,9 +215,15 @@ public class SplashViewManager {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A broken download leaves no file, so the next start fetches it again.
+                    SafeCloseUtils.close(outputStream);
+                    new File(resource).delete();
                 } finally {
                     SafeCloseUtils.close(is);
                     SafeCloseUtils.close(outputStream);
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
+                    }
                 }
             }
         }).start();

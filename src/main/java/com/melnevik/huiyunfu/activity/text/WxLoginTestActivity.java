@@ -182,12 +182,12 @@ public class WxLoginTestActivity extends BaseNormalActivity {
                         NetworkUtil.getImage(handler, imgurl,
                                 5);
 
-                        // The nickname's bytes in the detected charset are then read back as
-                        // UTF-8.
+                        // The nickname's bytes in the detected charset are then read back in the
+                        // same charset.
                         String code = getcode(lJSONObject.getString("nickname"));
                         final String nickname = "nickname: "
                                 + new String(lJSONObject.getString("nickname")
-                                .getBytes(code), "utf-8");
+                                .getBytes(code), code);
 
                         final String sex = "sex: " + lJSONObject.getString("sex");
 
@@ -222,7 +222,7 @@ public class WxLoginTestActivity extends BaseNormalActivity {
                     if (bitmapArray != null) {
                         BitmapFactory.decodeByteArray(
                                 bitmapArray, 0, bitmapArray.length);
-                    } else {
+                    } else if (userInfoActivityWR.get() != null) {
                         showToast(userInfoActivityWR.get(), "头像图片获取失败");
                     }
                     handler.post(new Runnable() {

@@ -366,7 +366,7 @@ public class WebBaseFragment extends BaseFragment implements UnifyPayListener {
 
                         @Override
                         public void onError() {
-
+                            EventBus.getDefault().post(new DownLoadEvent("", "1"));
                         }
                     });
                 } catch (JSONException e) {
@@ -592,7 +592,7 @@ public class WebBaseFragment extends BaseFragment implements UnifyPayListener {
                             .setDate(selectedDate)
                             .build();
                     pvTime.show();
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
 
@@ -1035,6 +1035,7 @@ public class WebBaseFragment extends BaseFragment implements UnifyPayListener {
         WXWebpageObject webpage = new WXWebpageObject();
         if(api == null){
             api = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WX_APP_ID", false);
+            api.registerApp("YOUR_WX_APP_ID");
         }
         webpage.webpageUrl = url;
         WXMediaMessage msg = new WXMediaMessage(webpage);
@@ -1171,7 +1172,7 @@ public class WebBaseFragment extends BaseFragment implements UnifyPayListener {
         conf.setSocketTimeout(15 * 1000); // socket超时15秒
         conf.setMaxConcurrentRequest(5); // 最大并发请求数5个
         conf.setMaxErrorRetry(2); // 失败后最大重试2次
-        OSSClient oss = new OSSClient(HuiyunApplication.getInstance(), "http://oss-cn-shanghai.aliyuncs.com", credentialProvider1, conf);
+        OSSClient oss = new OSSClient(HuiyunApplication.getInstance(), "https://oss-cn-shanghai.aliyuncs.com", credentialProvider1, conf);
         OSSLog.enableLog();
         return new OssService(oss, "example-bucket");
     }

@@ -102,6 +102,12 @@ public class WebViewActivity extends BaseNormalFragmentActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
 
     @Override
     public void onBackPressed() {

@@ -1,7 +1,6 @@
 package com.melnevik.huiyunfu.fragment.home;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.example.baselibrary.baseRecycleView.BaseQuickAdapter;
 import com.example.baselibrary.baseRecycleView.BaseViewHolder;
@@ -42,10 +41,8 @@ public class HomeAdapter extends BaseQuickAdapter<HomeProblemModel, BaseViewHold
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, HomeProblemModel homeProblemModel) {
-        // An empty title or content leaves whatever text the recycled row already showed.
-        if (!TextUtils.isEmpty(homeProblemModel.getTitle()))
-            baseViewHolder.setText(R.id.tv_home_item_title, homeProblemModel.getTitle());
-        if (!TextUtils.isEmpty(homeProblemModel.getContent()))
-            baseViewHolder.setText(R.id.tv_home_item_content, homeProblemModel.getContent());
+        // An empty title or content empties the text, so a recycled row shows nothing of its last item.
+        baseViewHolder.setText(R.id.tv_home_item_title, homeProblemModel.getTitle());
+        baseViewHolder.setText(R.id.tv_home_item_content, homeProblemModel.getContent());
     }
 }

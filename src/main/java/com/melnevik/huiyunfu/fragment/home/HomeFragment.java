@@ -70,6 +70,7 @@ public class HomeFragment extends BaseFragment {
     ColorDrawable titleBackgroundDrawable;
     View topBar;//顶部固定头布局
     List<HomeProblemModel> mHomePm;
+    Thread noticeThread;//公告轮播线程
 
     private static final String KEY_HOME_FRAGMENT = "HOME_FRAGMENT";
 
@@ -83,6 +84,14 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (noticeThread != null) {
+            noticeThread.interrupt();
+        }
     }
 
     @Override
@@ -318,16 +327,19 @@ public class HomeFragment extends BaseFragment {
                     return tv;
                 }
             });
-            // Each call starts its own handler and posting thread.
+            // Each call starts its own handler and posting thread, and ends the one before.
             final MyHandler myHandler = new MyHandler(this, noticeList);
+            if (noticeThread != null) {
+                noticeThread.interrupt();
+            }
             Thread thread = new Thread() {
                 @Override
                 public void run() {
 
                     // Posts one message every 4 s; the handler advances the index. handleMessage
-                    // resets index to 0 when it reaches size, so this condition stays true and the
-                    // thread keeps posting.
-                    while (myHandler.getIndex() < noticeList.getLIST().size()) {
+                    // resets index to 0 when it reaches size, so the thread keeps posting until it
+                    // is interrupted (a new list, or the fragment destroyed).
+                    while (!isInterrupted() && myHandler.getIndex() < noticeList.getLIST().size()) {
                         synchronized (this) {
                             myHandler.sendEmptyMessage(NEWS_MESSAGE_TEXTVIEW);
                             // 4000 ms between notice changes.
@@ -336,6 +348,7 @@ public class HomeFragment extends BaseFragment {
                     }
                 }
             };
+            noticeThread = thread;
             thread.start();
 
         }

@@ -14,6 +14,7 @@ import com.tencent.smtt.sdk.TbsReaderView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -35,5 +36,10 @@ public class TbsActivityTest extends AppTestSupport {
         }
         assertTrue(new String(Files.readAllBytes(file.toPath()), "ISO-8859-1").startsWith("%PDF"));
         assertEquals(1, backend.requests().stream().filter(r -> r.equals("GET /app/files/tbs-reader.pdf")).count());
+
+        // a document the server can't give: the user is told
+        Robolectric.buildActivity(TbsActivity.class, new Intent(RuntimeEnvironment.getApplication(), TbsActivity.class)
+                .putExtra(TbsActivity.URL_TBS, backend.baseUrl() + "files/tbs-missing.doc")).setup();
+        waitFor(() -> "文档下载失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -26,10 +26,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
 
 public class SplashActivityTest extends AppTestSupport {
     public static final String[] PERMISSIONS = {Manifest.permission.CALL_PHONE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -88,6 +90,14 @@ public class SplashActivityTest extends AppTestSupport {
         assertEquals("跳过0秒", label.getText().toString());
         assertEquals(MainActivity.class.getName(), started(next));
         assertEquals(1, fileGets("start-7.png"));
+
+        // left by back during the countdown: the home screen does not open after all
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+        countdown(left.get());
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(started(left.get()));
     }
 
     @Test
@@ -155,10 +165,22 @@ public class SplashActivityTest extends AppTestSupport {
         backend.setStartPage("23", "jpg");
         countdown(Robolectric.buildActivity(SplashActivity.class).setup().get());
         waitFor(() -> fileGets("start-23.jpg") == 1);
+
+        // a download that breaks off leaves no file, and the next start fetches the page again
+        backend.setStartPage("24", "jpg");
+        backend.setCutFiles(true);
+        countdown(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        waitFor(() -> fileGets("start-24.jpg") == 1 && Thread.getAllStackTraces().values().stream().noneMatch(stack ->
+                Arrays.stream(stack).anyMatch(f -> f.getClassName().startsWith(SplashViewManager.class.getName()))));
+        assertFalse(new File(dir, ".jpg").exists());
+        backend.setCutFiles(false);
+        countdown(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        waitFor(() -> new File(dir, ".jpg").exists() && fileGets("start-24.jpg") == 2);
     }
 
     @After
     public void defaultStartPage() {
         backend.setStartPage("1", "png");
+        backend.setCutFiles(false);
     }
 }

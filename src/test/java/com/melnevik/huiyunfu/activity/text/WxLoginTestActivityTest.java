@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 
 import okhttp3.Dispatcher;
@@ -45,6 +46,12 @@ public class WxLoginTestActivityTest extends AppTestSupport {
         profile(handler, backend.baseUrl() + "files/wx-avatar.gif");
         waitFor(() -> ShadowToast.shownToastCount() > before);
         assertEquals("头像图片获取失败", ShadowToast.getTextOfLatestToast());
+
+        // the screen already collected when a failure arrives: nothing to show it on, nothing breaks
+        Field screen = handler.getClass().getDeclaredField("userInfoActivityWR");
+        screen.setAccessible(true);
+        ((WeakReference<?>) screen.get(handler)).clear();
+        handler.handleMessage(handler.obtainMessage(5));
     }
 
     private static void profile(Handler handler, String avatar) {

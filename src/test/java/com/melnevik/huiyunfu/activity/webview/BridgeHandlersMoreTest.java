@@ -137,6 +137,9 @@ public class BridgeHandlersMoreTest extends AppTestSupport {
     @Test
     public void wxShareSendsWebpageToSession() {
         open();
+        call("wxShare", "{\"url\":\"https://example.org/s\",\"title\":\"标题\",\"content\":\"内容\"}");
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().anyMatch(i ->
+                "com.tencent.mm.plugin.openapi.Intent.ACTION_HANDLE_APP_REGISTER".equals(i.getAction()))); // the app registered first
         List<Object> sent = new ArrayList<>();
         activity.webViewFragment.api = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class[]{IWXAPI.class},
                 (proxy, method, args) -> method.getName().equals("sendReq") && sent.add(args[0]) ? true : null);

@@ -148,6 +148,8 @@ public class BridgeHandlersTest extends AppTestSupport {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("2024-07-09", new JSONObject(answer(webView)).getString("selectDate"));
+        callHandler(webView, "datePickerData", "{\"title\":\"无范围\"}"); // no range: no picker, no crash
+        assertEquals(picker, ShadowDialog.getLatestDialog());
     }
 
     @Test

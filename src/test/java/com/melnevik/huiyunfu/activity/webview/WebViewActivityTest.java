@@ -28,10 +28,12 @@ import com.melnevik.huiyunfu.activity.MainActivity;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,9 +45,13 @@ public class WebViewActivityTest extends AppTestSupport {
 
     /** Opens the screen as JumpManager does: URL and TITLE extras. */
     static WebViewActivity open(String url, String title) {
+        return launch(url, title).get();
+    }
+
+    static ActivityController<WebViewActivity> launch(String url, String title) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
                 .putExtra(WebViewActivity.NAME_URL, url).putExtra(WebViewActivity.NAME_TITLE, title);
-        return Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(WebViewActivity.class, intent).setup();
     }
 
     static BridgeWebView webView(Activity activity) {
@@ -69,7 +75,8 @@ public class WebViewActivityTest extends AppTestSupport {
 
     @Test
     public void titleBarWaitPanelAndBackThroughHistory() {
-        WebViewActivity activity = open(backend.h5Url(), "公告");
+        ActivityController<WebViewActivity> screen = launch(backend.h5Url(), "公告");
+        WebViewActivity activity = screen.get();
         BridgeWebView webView = webView(activity);
         assertEquals(backend.h5Url(), shadowOf(webView).getLastLoadedUrl());
         assertEquals("公告", ((TextView) activity.findViewById(R.id.tvTopTextTitle)).getText().toString());
@@ -90,6 +97,9 @@ public class WebViewActivityTest extends AppTestSupport {
         assertFalse(activity.isFinishing());
         activity.findViewById(R.id.btnTopLeft).performClick();
         assertTrue(activity.isFinishing());
+        screen.pause().stop().destroy(); // closed: neither the screen nor its page stays on the bus
+        assertFalse(EventBus.getDefault().isRegistered(activity));
+        assertFalse(EventBus.getDefault().isRegistered(activity.webViewFragment));
     }
 
     @Test

@@ -45,7 +45,7 @@ public class HomeFragmentTest extends AppTestSupport {
     }
 
     @Test
-    public void homeTab() {
+    public void homeTab() throws Exception {
         backend.clearNotices();
         backend.addNotice("通知一");
         backend.addNotice("通知二");
@@ -84,6 +84,9 @@ public class HomeFragmentTest extends AppTestSupport {
         BaseViewHolder row = f.homeAdapter.createViewHolder(f.homeRv, f.homeAdapter.getItemViewType(1));
         f.homeAdapter.bindViewHolder(row, 1);
         assertEquals("如何发起业务申请？", ((TextView) row.itemView.findViewById(R.id.tv_home_item_title)).getText().toString());
+        f.mHomePm.get(1).setTitle(""); // the row reused for a question without a title shows none
+        f.homeAdapter.bindViewHolder(row, 2);
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.tv_home_item_title)).getText().toString());
         assertTrue(f.homeHeaderView.getParent() == f.homeRv.getChildAt(0));
         assertTrue(f.homeAdapter.getItemViewType(4) != f.homeAdapter.getItemViewType(0));
 
@@ -95,5 +98,14 @@ public class HomeFragmentTest extends AppTestSupport {
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivityForResult().intent.getComponent().getClassName());
         menu.getAdapter().getView(0, null, menu).performClick();
         assertTrue(MainActivityTest.shown(a) instanceof ProductFragment);
+
+        // the screen closed: the notice thread ends
+        c.pause().stop().destroy();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getName().startsWith(HomeFragment.class.getName() + "$")) {
+                t.join(5000);
+                assertFalse(t.isAlive());
+            }
+        }
     }
 }
