@@ -216,7 +216,6 @@ public class SplashViewManager {
                 } catch (Exception e) {
                     e.printStackTrace();
                     // A broken download leaves no file, so the next start fetches it again.
-                    SafeCloseUtils.close(outputStream);
                     new File(resource).delete();
                 } finally {
                     SafeCloseUtils.close(is);

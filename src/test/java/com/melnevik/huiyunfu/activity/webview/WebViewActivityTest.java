@@ -26,9 +26,9 @@ import com.melnevik.huiyunfu.AppTestSupport;
 import com.melnevik.huiyunfu.R;
 import com.melnevik.huiyunfu.activity.MainActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
-import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
