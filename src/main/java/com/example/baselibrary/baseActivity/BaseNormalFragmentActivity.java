@@ -69,7 +69,7 @@ public abstract class BaseNormalFragmentActivity extends LifeFragmentCycleActivi
         // activity.
         if (config.fontScale != 1) {
             config.fontScale = 1;
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 res = createConfigurationContext(config).getResources();
                 // With the scale at 1, scaledDensity equals density, e.g. density 3.0 gives
                 // scaledDensity 3.0.

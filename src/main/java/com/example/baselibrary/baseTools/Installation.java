@@ -137,7 +137,7 @@ public class Installation {
      * @return
      */
     private static String readInstallationSP(Context context) {
-        String sid = context.getSharedPreferences(DEVICE_SID_SP, 0).getString(DEVICE_SID_KEY, "");
+        String sid = context.getSharedPreferences(DEVICE_SID_SP, Context.MODE_PRIVATE).getString(DEVICE_SID_KEY, "");
         return sid;
     }
 
@@ -147,7 +147,7 @@ public class Installation {
      * @param sid
      */
     private static void writeInstallationSP(Context context, String sid) {
-        context.getSharedPreferences(DEVICE_SID_SP, 0).edit().putString(DEVICE_SID_KEY, sid).commit();
+        context.getSharedPreferences(DEVICE_SID_SP, Context.MODE_PRIVATE).edit().putString(DEVICE_SID_KEY, sid).commit();
     }
 
     /**

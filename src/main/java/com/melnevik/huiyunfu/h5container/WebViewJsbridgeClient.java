@@ -60,8 +60,7 @@ public class WebViewJsbridgeClient extends WebViewJavascriptBridgeClient {
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        // -2 is ERROR_HOST_LOOKUP
-        if (errorCode != -2 && view.canGoBack()) {
+        if (errorCode != ERROR_HOST_LOOKUP && view.canGoBack()) {
             // Any other load error returns to the previous page when history allows. A failed host
             // lookup stays on the error page.
             view.goBack();

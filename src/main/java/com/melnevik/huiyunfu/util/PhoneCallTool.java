@@ -35,7 +35,7 @@ public class PhoneCallTool {
                 Uri phoneNumUri = Uri.parse("tel:" + phoneNumber);
                 // Before API 23 CALL_PHONE is granted at install time, so the call is placed
                 // directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                         Intent phoneCallIntent = new Intent();
                         phoneCallIntent.setAction(Intent.ACTION_CALL);

@@ -70,7 +70,7 @@ public class SplashActivity extends BaseNormalActivity {
 
         // The check is <= 21, so API 21 (Android 5.0) is blocked as well; only API 22 and above
         // continue.
-        if (Build.VERSION.SDK_INT <= 21) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             //当系统版本小于等于21 禁止进入app
             SelectDialog mSelectDialog = new SelectDialog(SplashActivity.this, "温馨提示", "非常抱歉！您的手机的系统版本，此应用不支持，仅支持安卓5.0以上，请谅解！", "退出", "", new SelectDialog.ISelectListener() {
                 @Override
@@ -285,11 +285,11 @@ public class SplashActivity extends BaseNormalActivity {
         VersionManager.getInstance().versionCheck(SplashActivity.this, new VersionManager.VersionCheckListener() {
             @Override
             public void onResult(int result) {
-                // Results -1 and 0 go straight to the countdown. Other results wait for the user's
+                // Failure and no-update results go straight to the countdown. Other results wait for the user's
                 // choice in onClick.
-                if (result == -1) {
+                if (result == VersionManager.UPDATE_TYPE_FAILURE) {
                     commonInit();
-                } else if (result == 0) {
+                } else if (result == VersionManager.UPDATE_TYPE_NO) {
                     commonInit();
                 }
             }

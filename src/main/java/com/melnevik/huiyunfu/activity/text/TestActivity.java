@@ -205,7 +205,7 @@ public class TestActivity extends BaseNormalActivity {
         api.registerApp("WX_APP_ID_PLACEHOLDER");
 
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
             builder.detectFileUriExposure();
@@ -454,7 +454,7 @@ public class TestActivity extends BaseNormalActivity {
         //执行上传操作
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 17:
+                case CameraImageUtil.REQUEST_CODE_TAKE_PICTRUE:
                     Uri uri = data.getData();
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd");
                     String date =simpleDateFormat.format(new Date());
@@ -463,7 +463,7 @@ public class TestActivity extends BaseNormalActivity {
                     mService.asyncPutImage("userRelaEnt/"+date+"/abc.jpg", UriToPathUtils.getAbsolutePath(this,uri), TestActivity.this);
 
                     break;
-                case 18:
+                case CameraImageUtil.REQUEST_CODE_TAKE_PHOTO:
                     // Uploads the file behind the Uri that CameraImageUtil stored, under the fixed
                     // key "abc.jpg".
                     mService.asyncPutImage("abc.jpg", UriToPathUtils.getAbsolutePath(this,CameraImageUtil.mCameraUri),TestActivity.this);

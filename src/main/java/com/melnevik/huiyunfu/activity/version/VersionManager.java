@@ -134,7 +134,7 @@ public class VersionManager {
                 } else if (id == R.id.tv_update_right) { // 暂不更新
 
                     if (versionCheckListener != null) {
-                        versionCheckListener.onClick(1, false);
+                        versionCheckListener.onClick(UPDATE_TYPE_OPT, false);
                     }
 
                     if (activity.isFinishing() == false) {
@@ -178,7 +178,7 @@ public class VersionManager {
                     }
 
                     if (versionCheckListener != null) {
-                        versionCheckListener.onClick(2, true);
+                        versionCheckListener.onClick(UPDATE_TYPE_FORCED, true);
                     }
 
                 } else if (id == R.id.tv_update_right) { // 退出应用

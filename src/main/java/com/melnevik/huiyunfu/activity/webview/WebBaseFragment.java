@@ -846,7 +846,7 @@ public class WebBaseFragment extends BaseFragment implements UnifyPayListener {
                 try {
                     JSONObject jsonObject = new JSONObject(data);
                     String url = jsonObject.getString("url");
-                    Intent intent = new Intent("android.intent.action.VIEW",
+                    Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(url));
                     activity.startActivity(intent);
                 } catch (JSONException e) {
@@ -997,8 +997,8 @@ public class WebBaseFragment extends BaseFragment implements UnifyPayListener {
             long fileSize = body.contentLength();
             inputStream = body.byteStream();
             outputStream = new FileOutputStream(file);
-            BigDecimal b2 = new BigDecimal(1024);
-            new BigDecimal(fileSize).divide(b2, 4).setScale(0).intValue();
+            BigDecimal downloadDecimal = new BigDecimal(1024);
+            new BigDecimal(fileSize).divide(downloadDecimal, BigDecimal.ROUND_HALF_UP).setScale(0).intValue();
             while (true && !cancelUpdate) {
                 int read = inputStream.read(fileReader);
                 if (read == -1) {

@@ -171,7 +171,7 @@ public class WebViewActivity extends BaseNormalFragmentActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // Reads the chosen Uri from data, compresses it and posts it as Base64.
-                case 17:
+                case CameraImageUtil.REQUEST_CODE_TAKE_PICTRUE:
                     Uri uri = data.getData();
                     Bitmap bitmap2 = CameraImageLargeUtil
                             .compressImage(uri);
@@ -181,7 +181,7 @@ public class WebViewActivity extends BaseNormalFragmentActivity {
                     break;
                 // Uses CameraImageUtil.mCameraUri, which must be set before this result arrives,
                 // then compresses the image and posts it as Base64.
-                case 18:
+                case CameraImageUtil.REQUEST_CODE_TAKE_PHOTO:
                     Bitmap bitmap3 = CameraImageLargeUtil
                             .compressImage(CameraImageUtil.mCameraUri);
                     String base643 = CameraImageLargeUtil.bitmapToBase64(bitmap3);
@@ -200,7 +200,7 @@ public class WebViewActivity extends BaseNormalFragmentActivity {
 
                     break;
                 }
-                case 20: {
+                case CameraImageLargeUtil.REQUEST_CODE_TAKE_PICTRUE1: {
                     Uri uri1 = data.getData();
                     String path = UriToPathUtils.getAbsolutePath(this, uri1);
                     // A sticky post keeps the last UploadLargeImageEvent and delivers it to
@@ -210,13 +210,13 @@ public class WebViewActivity extends BaseNormalFragmentActivity {
                     break;
                 }
 
-                case 21: {
+                case CameraImageLargeUtil.REQUEST_CODE_TAKE_PHOTO1: {
                     String path = UriToPathUtils.getAbsolutePath(this, CameraImageLargeUtil.mCameraUri);
                     EventBus.getDefault().post(new UploadLargeImageEvent(path, ""));
                     break;
                 }
                 // Same as case 19, but reads CameraImageLargeUtil.file2.
-                case 22: {
+                case CameraImageLargeUtil.REQUEST_CODE_TAKE_CROP1: {
                     if (CameraImageLargeUtil.file2 != null) {
                         byte[] data1 = FileUtil
                                 .getFileByte(CameraImageLargeUtil.file2);
