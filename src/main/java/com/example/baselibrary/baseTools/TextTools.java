@@ -14,7 +14,7 @@ public class TextTools {
     /**
      * 读取随应用发布的文本文件（assets 下的 fileName），读取失败返回空字符串
      */
-    public static String readTextFromSDcard(Context context, String fileName) {
+    public static String readTextFromAssets(Context context, String fileName) {
         InputStream is = null;
         try {
             is = context.getAssets().open(fileName);

@@ -34,7 +34,7 @@ public class GlideChatTransform extends BitmapTransformation {
     }
 
     @Override
-    protected Bitmap transform(BitmapPool pool, Bitmap bitmap, int i, int i1) {
+    protected Bitmap transform(BitmapPool pool, Bitmap bitmap, int outWidth, int outHeight) {
         Bitmap newbitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_4444); // 创建一个新的空bitmap
         Canvas canvas = new Canvas(newbitmap); // 创建一个画布，newbitmap是用来接收的
         Paint paint = new Paint();

@@ -115,8 +115,8 @@ public class ImageLoaderUtils {
         Glide.with(context).load(new File(url)).apply(RequestOptions.circleCropTransform()).into(targetImg);
     }
 
-    public static void loadChatImage(Context context, String w, ImageView targetImg, int mDirect) {
-        Glide.with(context).load(w).apply(RequestOptions.bitmapTransform(new GlideChatTransform(mDirect, context))).into(targetImg);
+    public static void loadChatImage(Context context, String url, ImageView targetImg, int mDirect) {
+        Glide.with(context).load(url).apply(RequestOptions.bitmapTransform(new GlideChatTransform(mDirect, context))).into(targetImg);
     }
 
     public static void loadCornersBitmap(Context context, ImageView imageView, int roundedCorner, Bitmap finalBitmap) {

@@ -29,21 +29,20 @@ import okhttp3.OkHttpClient;
 public class MyGlideModule extends AppGlideModule {
 
     /**
-     * 100 * 1024 * 1024 = 104,857,600 bytes. Despite the name, it sets the in-memory LRU cache
-     * size.
+     * 100 * 1024 * 1024 = 104,857,600 bytes.
      */
-    public static final int DISK_CACHE_SIZE = 100 * 1024 * 1024;
+    public static final int MEMORY_CACHE_SIZE = 100 * 1024 * 1024;
 
     /**
      * 校验请求主机名，经 HttpDNS 解析的地址按原始 host 校验（FixHttpsImageDownloader 同用）
      */
     public static final HostnameVerifier HOSTNAME_VERIFIER = new HostnameVerifier() {
         @Override
-        public boolean verify(String s, SSLSession sslSession) {
+        public boolean verify(String hostname, SSLSession sslSession) {
             // The normal hostname check runs first. Only if it fails is the
             // certificate checked against the HttpDNS base host.
             HostnameVerifier verifier = HttpsURLConnection.getDefaultHostnameVerifier();
-            if (verifier.verify(s, sslSession)) {
+            if (verifier.verify(hostname, sslSession)) {
                 return true;
             }
             String host = HttpDNS.getBaseApiUrl();
@@ -55,7 +54,7 @@ public class MyGlideModule extends AppGlideModule {
     @Override
     public void applyOptions(final Context context, GlideBuilder builder) {
         super.applyOptions(context, builder);
-        builder.setMemoryCache(new LruResourceCache(DISK_CACHE_SIZE));//设置自定义的内存大小
+        builder.setMemoryCache(new LruResourceCache(MEMORY_CACHE_SIZE));//设置自定义的内存大小
     }
 
     /**

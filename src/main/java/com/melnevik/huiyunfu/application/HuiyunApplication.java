@@ -59,19 +59,19 @@ public class HuiyunApplication extends BaseApplication {
         // bytes instead of 210,000.
         builder.bitmapConfig(Bitmap.Config.RGB_565);//此模式可以比默认节省一半的内存
         //实际加载选项
-        ImageLoaderConfiguration.Builder builder7 = new ImageLoaderConfiguration.Builder(this);
+        ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(this);
         // 10 * 1024 * 1024 = 10,485,760 bytes.
-        builder7.memoryCacheSize(10 * (1024 * 1024));//内存缓存大小
-        builder7.diskCacheSize(50 * (1024 * 1024));//磁盘缓存大小
+        configBuilder.memoryCacheSize(10 * (1024 * 1024));//内存缓存大小
+        configBuilder.diskCacheSize(50 * (1024 * 1024));//磁盘缓存大小
         // The disk cache is bounded by both the 50 MB size and this 100-file count.
-        builder7.diskCacheFileCount(100);//最多缓存的图片数
+        configBuilder.diskCacheFileCount(100);//最多缓存的图片数
         // Cache files are named by the MD5 of the image URI, so every URI maps to a fixed-length
         // file name.
-        builder7.diskCacheFileNameGenerator(new Md5FileNameGenerator());
-        builder7.imageDownloader(new FixHttpsImageDownloader(this));
-        builder7.defaultDisplayImageOptions(builder.build());
+        configBuilder.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+        configBuilder.imageDownloader(new FixHttpsImageDownloader(this));
+        configBuilder.defaultDisplayImageOptions(builder.build());
         // ImageLoader must be initialised here, before any screen asks it to display an image.
-        ImageLoader.getInstance().init(builder7.build());
+        ImageLoader.getInstance().init(configBuilder.build());
     }
 
     /**

@@ -59,10 +59,7 @@ public class QryReginTypeVoList extends BaseModel{
             return CITY_CODE;
         }
 
-        /**
-         * Despite its name, this setter writes CITY_CODE and is the only setter for that field.
-         */
-        public void setCITY_LIST(String CITY_CODE) {
+        public void setCITY_CODE(String CITY_CODE) {
             this.CITY_CODE = CITY_CODE;
         }
 

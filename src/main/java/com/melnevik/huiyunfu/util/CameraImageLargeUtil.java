@@ -280,11 +280,11 @@ public class CameraImageLargeUtil {
         if (!TextUtils.isEmpty(width) && !TextUtils.isEmpty(height)) {
             // width 800 and height 600 give a divisor of 200, so the aspect ratio is 4:3.
             // Non-numeric strings throw NumberFormatException.
-            int getMaxDivideNum = getMaxDivide_ab(Integer.parseInt(width),Integer.parseInt(height));
+            int maxDivideNum = getMaxDivide_ab(Integer.parseInt(width),Integer.parseInt(height));
             intent.putExtra("outputX", Integer.parseInt(width));
             intent.putExtra("outputY", Integer.parseInt(height));
-            intent.putExtra("aspectX", Integer.parseInt(width) / getMaxDivideNum);
-            intent.putExtra("aspectY", Integer.parseInt(height) / getMaxDivideNum);
+            intent.putExtra("aspectX", Integer.parseInt(width) / maxDivideNum);
+            intent.putExtra("aspectY", Integer.parseInt(height) / maxDivideNum);
         }
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 ? FileProvider.getUriForFile(activity, "com.melnevik.huiyunfu.fileprovider", file2) : Uri.fromFile(file2));

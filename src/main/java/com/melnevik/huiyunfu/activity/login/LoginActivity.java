@@ -118,12 +118,12 @@ public class LoginActivity extends BaseNormalActivity implements View.OnClickLis
             if(!TextUtils.isEmpty(intent.getStringExtra("code"))){
                 // Stores the intent so later getIntent() calls return the one carrying the code.
                 setIntent(intent);
-                // openId is static, so this code is shared by every instance and outlives the
+                // wxCode is static, so this code is shared by every instance and outlives the
                 // activity.
-                if(!TextUtils.isEmpty(openId=intent.getStringExtra("code"))){
+                if(!TextUtils.isEmpty(wxCode=intent.getStringExtra("code"))){
                     //登陆
                     RequestManager manager=new RequestManager();
-                    manager.doNormalRequest(RequestMap.wxLogin("loginApi", "wxCodeLogin",openId), new RequestCallBack<UserInfoModel>(UserInfoModel.class) {
+                    manager.doNormalRequest(RequestMap.wxLogin("loginApi", "wxCodeLogin",wxCode), new RequestCallBack<UserInfoModel>(UserInfoModel.class) {
                         @Override
                         public void onStart() {
                             super.onStart();
@@ -131,8 +131,8 @@ public class LoginActivity extends BaseNormalActivity implements View.OnClickLis
                         }
 
                         @Override
-                        public void onSuccess(UserInfoModel model, String extra) {
-                            super.onSuccess(model, extra);
+                        public void onSuccess(UserInfoModel model, String responseString) {
+                            super.onSuccess(model, responseString);
                             // A non-empty id means the server matched an account; an empty id
                             // sends the user to bind a phone.
                             if(!TextUtils.isEmpty(model.getId())){
@@ -143,7 +143,7 @@ public class LoginActivity extends BaseNormalActivity implements View.OnClickLis
                                     // finish() only schedules teardown, so the post still runs.
                                     SpUtils.saveLoginToken(model.getToken());
                                     SpUtils.saveLoginName(model.getPhone().toString());
-                                    SpUtils.saveUserInfo(extra);
+                                    SpUtils.saveUserInfo(responseString);
                                     UserManager.getInstance().setLogin(true);
                                     LoginActivity.this.finish();
                                     EventBus.getDefault().post(new LoginEvent("1"));//登陆成功
@@ -161,8 +161,8 @@ public class LoginActivity extends BaseNormalActivity implements View.OnClickLis
                         }
 
                         @Override
-                        public void onFail(String errorCode, String msg, String extra) {
-                            super.onFail(errorCode, msg, extra);
+                        public void onFail(String errorCode, String msg, String responseString) {
+                            super.onFail(errorCode, msg, responseString);
                             ToastUtils.showToast(msg,LoginActivity.this);
                         }
 
@@ -177,7 +177,7 @@ public class LoginActivity extends BaseNormalActivity implements View.OnClickLis
             }
         }
     }
-    private static String openId;
+    private static String wxCode;
 
     @Override
     protected void onPause() {

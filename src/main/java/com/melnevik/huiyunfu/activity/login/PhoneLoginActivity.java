@@ -292,8 +292,8 @@ public class PhoneLoginActivity extends BaseNormalActivity implements View.OnCli
             }
 
             @Override
-            public void onFail(String errorCode, String errorInfo, String iconCode) {
-                super.onFail(errorCode, errorInfo, iconCode);
+            public void onFail(String errorCode, String errorInfo, String responseString) {
+                super.onFail(errorCode, errorInfo, responseString);
                 if (!TextUtils.isEmpty(errorInfo)) {
                     ToastUtils.showTaskToast(errorInfo, PhoneLoginActivity.this);
                 } else {
@@ -340,8 +340,8 @@ public class PhoneLoginActivity extends BaseNormalActivity implements View.OnCli
             }
 
             @Override
-            public void onFail(String errorCode, String errorInfo, String iconCode) {
-                super.onFail(errorCode, errorInfo, iconCode);
+            public void onFail(String errorCode, String errorInfo, String responseString) {
+                super.onFail(errorCode, errorInfo, responseString);
                 ToastUtils.showToast(errorInfo, PhoneLoginActivity.this);
             }
 
@@ -385,8 +385,8 @@ public class PhoneLoginActivity extends BaseNormalActivity implements View.OnCli
                     }
 
                     @Override
-                    public void onFail(String errorCode, String errorInfo, String iconCode) {
-                        super.onFail(errorCode, errorInfo, iconCode);
+                    public void onFail(String errorCode, String errorInfo, String responseString) {
+                        super.onFail(errorCode, errorInfo, responseString);
                         ToastUtils.showToast(errorInfo, PhoneLoginActivity.this);
                     }
 

@@ -111,16 +111,16 @@ public class TbsActivity extends BaseNormalActivity implements TbsReaderView.Rea
                 Log.d("print", "创建/TbsReaderTemp失败！！！！！");
             }
         }
-        Bundle localBundle = new Bundle();
+        Bundle bundle = new Bundle();
         Log.d("print", "filePath" + filePath);
         Log.d("print", "tempPath" + tbsReaderTemp);
-        localBundle.putString("filePath", filePath);
-        localBundle.putString("tempPath", tbsReaderTemp);
+        bundle.putString("filePath", filePath);
+        bundle.putString("tempPath", tbsReaderTemp);
         //判断这个文件阅读的功能是不是支持，支持就阅读
         boolean flag = mTbsReaderView.preOpen(getFileType(fileName), false);
         Log.d("print", "查看文档---" + flag);
         if (flag) {
-            mTbsReaderView.openFile(localBundle);
+            mTbsReaderView.openFile(bundle);
         }
     }
 
@@ -128,21 +128,21 @@ public class TbsActivity extends BaseNormalActivity implements TbsReaderView.Rea
      * Returns the text after the last dot, for example "/report.final.pdf" gives "pdf". An empty
      * or dotless name gives "".
      */
-    private String getFileType(String paramString) {
+    private String getFileType(String fileName) {
         String str = "";
 
-        if (TextUtils.isEmpty(paramString)) {
-            Log.d("print", "paramString---->null");
+        if (TextUtils.isEmpty(fileName)) {
+            Log.d("print", "fileName---->null");
             return str;
         }
-        Log.d("print", "paramString:" + paramString);
-        int i = paramString.lastIndexOf('.');
+        Log.d("print", "fileName:" + fileName);
+        int i = fileName.lastIndexOf('.');
         if (i <= -1) {
             Log.d("print", "i <= -1");
             return str;
         }
-        str = paramString.substring(i + 1);
-        Log.d("print", "paramString.substring(i + 1)------>" + str);
+        str = fileName.substring(i + 1);
+        Log.d("print", "fileName.substring(i + 1)------>" + str);
         return str;
     }
 

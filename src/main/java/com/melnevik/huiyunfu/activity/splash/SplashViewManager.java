@@ -80,8 +80,8 @@ public class SplashViewManager {
             }
 
             @Override
-            public void onSuccess(AdPageModel result, String desc) {
-                super.onSuccess(result, desc);
+            public void onSuccess(AdPageModel result, String responseString) {
+                super.onSuccess(result, responseString);
                 if (result != null && !TextUtils.isEmpty(result.getPageImgUrl()) && !TextUtils.isEmpty(result.getPageId())){
                     // A new page id or no saved page calls download(); the same id calls
                     // lastLoad(0). Either callback fires before the background download below has

@@ -99,7 +99,7 @@ public class TestActivity extends BaseNormalActivity {
     private static final int REQUEST_PERMISSION = 100;
 
     @BindView(R.id.bt_open_pdf)
-    Button btOosUpload;
+    Button btOpenPdf;
     @BindView(R.id.text_iv)
     ImageView textIv;
 
@@ -129,12 +129,12 @@ public class TestActivity extends BaseNormalActivity {
     RequestManager requestManager;
 
     /**
-     * Static, so these are shared by every instance and outlive it. onNewIntent overwrites openId
+     * Static, so these are shared by every instance and outlive it. onNewIntent overwrites wxCode
      * with the "code" extra each time.
      */
     private static String refreshToken;
     private static String accessToken;
-    private static String openId;
+    private static String wxCode;
     private static String scope;
 
     @Override
@@ -169,14 +169,14 @@ public class TestActivity extends BaseNormalActivity {
         // activity started with.
         setIntent(intent);
         // A missing "code" extra gives null, which is still passed on to the login request.
-        openId = intent.getStringExtra("code");
+        wxCode = intent.getStringExtra("code");
         RequestManager requestManager = new RequestManager();
-        Logs.e("lgb", "encode" + openId);
-        requestManager.doNormalRequest(RequestMap.wxLogin("loginApi", "wxCodeLogin", openId), new RequestCallBack<BaseModel>(BaseModel.class) {
+        Logs.e("lgb", "encode" + wxCode);
+        requestManager.doNormalRequest(RequestMap.wxLogin("loginApi", "wxCodeLogin", wxCode), new RequestCallBack<BaseModel>(BaseModel.class) {
             @Override
-            public void onSuccess(BaseModel data, String baseModel) {
-                super.onSuccess(data, baseModel);
-                Logs.e("lgb", baseModel);
+            public void onSuccess(BaseModel data, String responseString) {
+                super.onSuccess(data, responseString);
+                Logs.e("lgb", responseString);
             }
 
             @Override
@@ -382,7 +382,7 @@ public class TestActivity extends BaseNormalActivity {
             public void onClick(View view) {
                 // The city list is read and parsed on every click, but a dialog that already
                 // exists keeps the list it was built with.
-                String json = TextTools.readTextFromSDcard(TestActivity.this, "citylist.txt");
+                String json = TextTools.readTextFromAssets(TestActivity.this, "citylist.txt");
                 Gson gson = new Gson();
                 QryReginTypeVoList qryReginTypeVoList = gson.fromJson(json, QryReginTypeVoList.class);
                 // The dialog is built once and reused, so the listener below is attached only

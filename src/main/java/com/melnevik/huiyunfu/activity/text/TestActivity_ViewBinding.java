@@ -27,9 +27,7 @@ public class TestActivity_ViewBinding implements Unbinder {
 
     target.nttTest = Utils.findRequiredViewAsType(source, R.id.ntt_test, "field 'nttTest'", NormalTopTitle.class);
     target.btYinlian = Utils.findRequiredViewAsType(source, R.id.bt_yinlian, "field 'btYinlian'", Button.class);
-    // btOosUpload is bound to bt_open_pdf, the same view that onCreate gives the PDF click
-    // handler.
-    target.btOosUpload = Utils.findRequiredViewAsType(source, R.id.bt_open_pdf, "field 'btOosUpload'", Button.class);
+    target.btOpenPdf = Utils.findRequiredViewAsType(source, R.id.bt_open_pdf, "field 'btOpenPdf'", Button.class);
     target.textIv = Utils.findRequiredViewAsType(source, R.id.text_iv, "field 'textIv'", ImageView.class);
     target.tvTestIp = Utils.findRequiredViewAsType(source, R.id.tv_test_ip, "field 'tvTestIp'", Button.class);
     target.tvTestDataChange = Utils.findRequiredViewAsType(source, R.id.tv_test_data_change, "field 'tvTestDataChange'", Button.class);
@@ -52,7 +50,7 @@ public class TestActivity_ViewBinding implements Unbinder {
     // Nulling the fields stops the activity from holding its views after unbind.
     target.nttTest = null;
     target.btYinlian = null;
-    target.btOosUpload = null;
+    target.btOpenPdf = null;
     target.textIv = null;
     target.tvTestIp = null;
     target.tvTestDataChange = null;

@@ -63,15 +63,15 @@ public class VersionManager {
             }
 
             @Override
-            public void onSuccess(VersionInfo bean, String s) {
-                super.onSuccess(bean, s);
+            public void onSuccess(VersionInfo bean, String responseString) {
+                super.onSuccess(bean, responseString);
                 mVersionInfo = bean;
                 update();
             }
 
             @Override
-            public void onFail(String code, String msg, String extr) {
-                super.onFail(code, msg, extr);
+            public void onFail(String code, String msg, String responseString) {
+                super.onFail(code, msg, responseString);
 
                 if (versionCheckListener != null) {
                     versionCheckListener.onResult(UPDATE_TYPE_FAILURE);

@@ -784,7 +784,7 @@ public class WebBaseFragment extends BaseFragment implements UnifyPayListener {
         webView.registerHandler("addressPickerData", new BridgeHandler() {
             @Override
             public void handler(String data, final CallBackFunction function) {
-                String getJson = TextTools.readTextFromSDcard(getActivity(), "citylist.txt");
+                String getJson = TextTools.readTextFromAssets(getActivity(), "citylist.txt");
                 QryReginTypeVoList qryReginTypeVoList = new Gson().fromJson(getJson, QryReginTypeVoList.class);
                 addressCallBack = function;
                 if (addressChoiceDialog != null) {

@@ -199,8 +199,8 @@ public class HomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onFail(String code, String msg, String ErrorLoggingLevel) {
-                super.onFail(code, msg, ErrorLoggingLevel);
+            public void onFail(String code, String msg, String responseString) {
+                super.onFail(code, msg, responseString);
             }
 
             @Override
@@ -243,8 +243,8 @@ public class HomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onFail(String code, String msg, String ErrorLoggingLevel) {
-                super.onFail(code, msg, ErrorLoggingLevel);
+            public void onFail(String code, String msg, String responseString) {
+                super.onFail(code, msg, responseString);
             }
 
             @Override
@@ -287,10 +287,10 @@ public class HomeFragment extends BaseFragment {
         // The same empty model is added three times, giving three identical pages with a visible
         // indicator.
         mBannerslist = new ArrayList<>();
-        BannerModel fadt = new BannerModel();
-        mBannerslist.add(fadt);
-        mBannerslist.add(fadt);
-        mBannerslist.add(fadt);
+        BannerModel placeholder = new BannerModel();
+        mBannerslist.add(placeholder);
+        mBannerslist.add(placeholder);
+        mBannerslist.add(placeholder);
         flushBanner();
     }
 

@@ -25,7 +25,7 @@ public class AddressChoiceDialogTest {
     private AddressChoiceDialog dialog;
 
     private void show(AddressAreaVo input) {
-        QryReginTypeVoList regions = new Gson().fromJson(TextTools.readTextFromSDcard(activity, "citylist.txt"), QryReginTypeVoList.class);
+        QryReginTypeVoList regions = new Gson().fromJson(TextTools.readTextFromAssets(activity, "citylist.txt"), QryReginTypeVoList.class);
         dialog = AddressChoiceDialog.getInstance(activity, 3, 10, regions, input);
         dialog.setAddressChoiceListener(area -> chosen[0] = area);
         dialog.show();
