@@ -97,7 +97,7 @@ public abstract class BaseFragment  extends Fragment {
     }
 
     public <T extends View> T findViewById(int id) {
-        return contentView != null ? (T) contentView.findViewById(id) : null;
+        return contentView != null ? contentView.findViewById(id) : null;
     }
 
     public boolean startFragment(Class<?> clazz, @Nullable Bundle args) {

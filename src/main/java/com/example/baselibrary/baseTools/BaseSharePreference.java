@@ -119,8 +119,7 @@ public class BaseSharePreference {
         // for every getter here.
         SharedPreferences sp = context.getSharedPreferences(getSpFileName(),
                 Context.MODE_PRIVATE);
-        String strData = sp.getString(key, defaultValue);
-        return strData;
+        return sp.getString(key, defaultValue);
     }
 
     /**
@@ -133,8 +132,7 @@ public class BaseSharePreference {
     protected static float getFloat(final String key, final float defaultValue, Context context) {
         SharedPreferences sp = context.getSharedPreferences(getSpFileName(),
                 Context.MODE_PRIVATE);
-        float fData = sp.getFloat(key, defaultValue);
-        return fData;
+        return sp.getFloat(key, defaultValue);
     }
 
     /**
@@ -147,8 +145,7 @@ public class BaseSharePreference {
     protected static long getLong(final String key, final long defaultValue, Context context) {
         SharedPreferences sp = context.getSharedPreferences(getSpFileName(),
                 Context.MODE_PRIVATE);
-        long lData = sp.getLong(key, defaultValue);
-        return lData;
+        return sp.getLong(key, defaultValue);
     }
 
     /**
@@ -161,8 +158,7 @@ public class BaseSharePreference {
     protected static int getInt(final String key, final int defaultValue, Context context) {
         SharedPreferences sp = context.getSharedPreferences(getSpFileName(),
                 Context.MODE_PRIVATE);
-        int iData = sp.getInt(key, defaultValue);
-        return iData;
+        return sp.getInt(key, defaultValue);
     }
 
     /**
@@ -175,8 +171,7 @@ public class BaseSharePreference {
     protected static boolean getBoolean(final String key, final boolean defaultValue, Context context) {
         SharedPreferences sp = context.getSharedPreferences(getSpFileName(),
                 Context.MODE_PRIVATE);
-        boolean bData = sp.getBoolean(key, defaultValue);
-        return bData;
+        return sp.getBoolean(key, defaultValue);
     }
 
     /**
@@ -217,8 +212,7 @@ public class BaseSharePreference {
                 Context.MODE_PRIVATE);
         // Unlike the put methods, commit() writes synchronously and returns whether the write
         // succeeded.
-        boolean rst = settings.edit().remove(key).commit();
-        return rst;
+        return settings.edit().remove(key).commit();
     }
 
 

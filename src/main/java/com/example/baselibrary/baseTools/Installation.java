@@ -137,8 +137,7 @@ public class Installation {
      * @return
      */
     private static String readInstallationSP(Context context) {
-        String sid = context.getSharedPreferences(DEVICE_SID_SP, Context.MODE_PRIVATE).getString(DEVICE_SID_KEY, "");
-        return sid;
+        return context.getSharedPreferences(DEVICE_SID_SP, Context.MODE_PRIVATE).getString(DEVICE_SID_KEY, "");
     }
 
     /**

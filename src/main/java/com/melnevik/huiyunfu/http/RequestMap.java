@@ -28,12 +28,11 @@ public class RequestMap {
         return map;
     }
 
-    public static Map<String, String> requestH5Parm2(String webTag, String action, String pa) {
+    public static Map<String, String> requestH5Parm2(String webTag, String action, String body) {
         Map<String, String> map = new HashMap<>();
         map.put("webTag", webTag);
         map.put("action", action);
-        // pa is used verbatim as the body and is sent as JSON.
-        String body = pa;
+        // body is used verbatim and is sent as JSON.
         map.put("body", body);
         return map;
     }

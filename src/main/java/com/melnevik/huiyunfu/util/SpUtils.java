@@ -39,8 +39,7 @@ public class SpUtils extends BaseSharePreference {
     }
 
     public static AdPageModel getAdPage() {
-        AdPageModel page = getModel(IMAGE_AD, AdPageModel.class, HuiyunApplication.getInstance());
-        return page;
+        return getModel(IMAGE_AD, AdPageModel.class, HuiyunApplication.getInstance());
     }
 
     public static void saveLoginName(String name) {
@@ -48,8 +47,7 @@ public class SpUtils extends BaseSharePreference {
     }
 
     public static String getLoginName() {
-        String name = getString(LOGIN_PHONE, "", HuiyunApplication.getInstance());
-        return name;
+        return getString(LOGIN_PHONE, "", HuiyunApplication.getInstance());
     }
 
     public static void saveLoginToken(String token) {
@@ -57,8 +55,7 @@ public class SpUtils extends BaseSharePreference {
     }
 
     public static String getLoginToken() {
-        String name = getString(LOGIN_TOKEN, "", HuiyunApplication.getInstance());
-        return name;
+        return getString(LOGIN_TOKEN, "", HuiyunApplication.getInstance());
     }
 
 
@@ -68,8 +65,7 @@ public class SpUtils extends BaseSharePreference {
 
     public static String getServiceIp() {
         // Falls back to this default URL until saveServiceIp is called.
-        String ip = getString(SERVICE_URL, "https://service.example/dzbh/", HuiyunApplication.getInstance());
-        return ip;
+        return getString(SERVICE_URL, "https://service.example/dzbh/", HuiyunApplication.getInstance());
     }
 
 
@@ -78,8 +74,7 @@ public class SpUtils extends BaseSharePreference {
     }
 
     public static String getH5Ip() {
-        String ip = getString(H5_URL, "https://www.company.example/mobile/index.html", HuiyunApplication.getInstance());
-        return ip;
+        return getString(H5_URL, "https://www.company.example/mobile/index.html", HuiyunApplication.getInstance());
     }
 
 

@@ -117,8 +117,7 @@ public class HttpDNS {
     public static String getDnsIP(String url) {
         // The cached results are cleared only when isResquestTimeOut returns false, which happens
         // at most once per 10-minute window.
-        boolean isResquestTimeOut = isResquestTimeOut();
-        if (!isResquestTimeOut) {
+        if (!isResquestTimeOut()) {
             releaseApi = "";
             releaseH5 = "";
             releaseSkin = "";
@@ -213,8 +212,7 @@ public class HttpDNS {
 
    // IM
     public static String getIMbaseUrl() {
-        String endpoint = "http://192.168.4.24/Messages/";
-        return endpoint;
+        return "http://192.168.4.24/Messages/";
     }
 
     /**
@@ -258,12 +256,10 @@ public class HttpDNS {
 
 
     public static String getApiHost() {
-        String endpoint = "";
-        return endpoint;
+        return "";
     }
 
     public static String getImgHost() {
-        String endpoint = "";
-        return endpoint;
+        return "";
     }
 }

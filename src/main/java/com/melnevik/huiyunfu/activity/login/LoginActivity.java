@@ -142,7 +142,7 @@ public class LoginActivity extends BaseNormalActivity implements View.OnClickLis
                                     // and before the event is posted, so listeners can read them.
                                     // finish() only schedules teardown, so the post still runs.
                                     SpUtils.saveLoginToken(model.getToken());
-                                    SpUtils.saveLoginName(model.getPhone().toString());
+                                    SpUtils.saveLoginName(model.getPhone());
                                     SpUtils.saveUserInfo(responseString);
                                     UserManager.getInstance().setLogin(true);
                                     LoginActivity.this.finish();

@@ -12,7 +12,6 @@ import com.melnevik.huiyunfu.R;
 import com.melnevik.huiyunfu.view.NormalTopTitle;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.FileCallback;
-import com.lzy.okgo.request.GetRequest;
 import com.tencent.smtt.sdk.TbsReaderView;
 
 import java.io.File;
@@ -75,8 +74,8 @@ public class TbsActivity extends BaseNormalActivity implements TbsReaderView.Rea
             displayFile(file.toString(), fileName);
 
         } else {
-            ((GetRequest) OkGo.get(docUrl)
-                    .tag(this))
+            OkGo.get(docUrl)
+                    .tag(this)
                     .execute(new FileCallback(download, fileName) {
                         @Override
                         public void onSuccess(File file, Call call, Response response) {

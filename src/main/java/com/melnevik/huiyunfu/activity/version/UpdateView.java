@@ -85,13 +85,13 @@ public class UpdateView extends Dialog {
     }
 
     public void initView() {
-        mProgressRl = (RelativeLayout) findViewById(R.id.rl_update_pro);
-        mConfirmTv = (TextView) findViewById(R.id.tv_update_left);
-        mCancelTv = (TextView) findViewById(R.id.tv_update_right);
-        mContentTextView = (TextView) findViewById(R.id.tv_update_text);
-        normalLl = (LinearLayout) findViewById(R.id.ll_update_normal);
-        mUpdateNumTv = (TextView) findViewById(R.id.tv_update_pro);
-        pBar = (ProgressBar) findViewById(R.id.pb_update);
+        mProgressRl = findViewById(R.id.rl_update_pro);
+        mConfirmTv = findViewById(R.id.tv_update_left);
+        mCancelTv = findViewById(R.id.tv_update_right);
+        mContentTextView = findViewById(R.id.tv_update_text);
+        normalLl = findViewById(R.id.ll_update_normal);
+        mUpdateNumTv = findViewById(R.id.tv_update_pro);
+        pBar = findViewById(R.id.pb_update);
         if (mListener != null) {
             mCancelTv.setOnClickListener(mListener);
             mConfirmTv.setOnClickListener(mListener);

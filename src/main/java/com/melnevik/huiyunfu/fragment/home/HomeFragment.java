@@ -97,7 +97,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     protected void initView() {
         homeAdapter = new HomeAdapter(activity);
-        homeRv = (RecycleViewScroll) findViewById(R.id.home_rv);
+        homeRv = findViewById(R.id.home_rv);
         homeHeaderView = new HomeHeaderView(activity);
         titleLl = homeHeaderView.findViewById(R.id.top_home_view);
         topBar = homeHeaderView.findViewById(R.id.layout_home_top_bar);
@@ -110,7 +110,7 @@ public class HomeFragment extends BaseFragment {
         noticeLl = homeHeaderView.findViewById(R.id.ll_tsNotice);
         //banner
         indic = homeHeaderView.findViewById(R.id.home_cfi_ad);
-        viewFlow = (ViewFlow) homeHeaderView.findViewById(R.id.home_vf_ad);
+        viewFlow = homeHeaderView.findViewById(R.id.home_vf_ad);
         // The header is added before setAdapter, so list position 0 is the header and data rows
         // start at 1.
         homeAdapter.addHeaderView(homeHeaderView);
@@ -425,7 +425,7 @@ public class HomeFragment extends BaseFragment {
      */
     public void initMenu() {
         // The menu grid lives inside the list header.
-        GridView gridview = (GridView) homeHeaderView.findViewById(R.id.home_main_menu);
+        GridView gridview = homeHeaderView.findViewById(R.id.home_main_menu);
         //设置2列
         gridview.setNumColumns(2);
         //设置选中的颜色为透明

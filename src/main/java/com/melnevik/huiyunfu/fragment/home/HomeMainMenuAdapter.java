@@ -76,9 +76,9 @@ public class HomeMainMenuAdapter extends BaseliAdapter {
         public TextView tvName, tvContent;
 
         public ViewHolder(View view) {
-            ivIcon = (ImageView) view.findViewById(R.id.iv_home_menu_pic);
-            tvName = (TextView) view.findViewById(R.id.tv_home_menu_title);
-            tvContent = (TextView) view.findViewById(R.id.tv_home_menu_describe);
+            ivIcon = view.findViewById(R.id.iv_home_menu_pic);
+            tvName = view.findViewById(R.id.tv_home_menu_title);
+            tvContent = view.findViewById(R.id.tv_home_menu_describe);
         }
     }
 }

@@ -173,18 +173,18 @@ public class AddressChoiceDialog extends Dialog implements View.OnClickListener 
     }
 
     private void init() {
-        tvCancel = (TextView) findViewById(R.id.tv_picker_cancel);
-        tvOK = (TextView) findViewById(R.id.tv_picker_ok);
-        tvTitle = (TextView) findViewById(R.id.tv_picker_title);
+        tvCancel = findViewById(R.id.tv_picker_cancel);
+        tvOK = findViewById(R.id.tv_picker_ok);
+        tvTitle = findViewById(R.id.tv_picker_title);
         if (TextUtils.isEmpty(mTitle)){
             tvTitle.setText(R.string.choice_add_area);
         } else {
             tvTitle.setText(mTitle);
         }
-        addrListLayout = (LinearLayout) findViewById(R.id.timepicker);
-        wheelView01 = (WheelView) findViewById(R.id.wheel_01);
-        wheelView02 = (WheelView) findViewById(R.id.wheel_02);
-        wheelView03 = (WheelView) findViewById(R.id.wheel_03);
+        addrListLayout = findViewById(R.id.timepicker);
+        wheelView01 = findViewById(R.id.wheel_01);
+        wheelView02 = findViewById(R.id.wheel_02);
+        wheelView03 = findViewById(R.id.wheel_03);
 
         tvCancel.setOnClickListener(this);
         findViewById(R.id.rootview_addr_choice).setOnClickListener(this);
