@@ -17,7 +17,14 @@ import retrofit2.Retrofit;
  */
 public class RetrofitRequest {
 
-    public interface DownloadHandler extends com.melnevik.huiyunfu.http.DownloadHandler {
+    /**
+     * Download callback: onBody on success, onError otherwise.
+     */
+    public interface DownloadHandler {
+
+        void onBody(ResponseBody body);
+
+        void onError();
     }
 
     /**

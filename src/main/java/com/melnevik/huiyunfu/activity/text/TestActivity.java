@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.OSSLog;
+import com.alibaba.sdk.android.oss.common.auth.OSSAuthCredentialsProvider;
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
@@ -46,7 +47,6 @@ import com.melnevik.huiyunfu.util.SpUtils;
 import com.melnevik.huiyunfu.util.UriToPathUtils;
 import com.melnevik.huiyunfu.util.photo.ImageUtils;
 import com.melnevik.huiyunfu.util.photo.PhotoUtils;
-import com.melnevik.huiyunfu.util.updownloadoos.OSSAuthCredentialsProvider1;
 import com.melnevik.huiyunfu.util.updownloadoos.OssService;
 import com.melnevik.huiyunfu.util.wheel.AddressAreaVo;
 import com.melnevik.huiyunfu.util.wheel.AddressChoiceDialog;
@@ -571,7 +571,7 @@ public class TestActivity extends BaseNormalActivity {
     public OssService initOSS() {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd");
         String date =simpleDateFormat.format(new Date());
-        OSSAuthCredentialsProvider1 credentialProvider = new OSSAuthCredentialsProvider1(Constant.PRODUCT_IP + "aliyun/sts/ossToken");
+        OSSAuthCredentialsProvider credentialProvider = new OSSAuthCredentialsProvider(Constant.PRODUCT_IP + "aliyun/sts/ossToken");
         //配置类如果不设置，会有默认配置，具体可看ClientConfiguration
         ClientConfiguration conf = new ClientConfiguration();
         conf.setConnectionTimeout(15 * 1000); // 连接超时

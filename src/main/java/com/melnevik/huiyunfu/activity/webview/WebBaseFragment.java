@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.common.OSSLog;
+import com.alibaba.sdk.android.oss.common.auth.OSSAuthCredentialsProvider;
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.TimePickerView;
@@ -60,7 +61,6 @@ import com.melnevik.huiyunfu.util.PhoneCallTool;
 import com.melnevik.huiyunfu.util.SpUtils;
 import com.melnevik.huiyunfu.util.ToolsUtils;
 import com.melnevik.huiyunfu.util.photo.PhotoUtils;
-import com.melnevik.huiyunfu.util.updownloadoos.OSSAuthCredentialsProvider1;
 import com.melnevik.huiyunfu.util.updownloadoos.OssService;
 import com.melnevik.huiyunfu.util.wheel.AddressAreaVo;
 import com.melnevik.huiyunfu.util.wheel.AddressChoiceDialog;
@@ -1166,7 +1166,7 @@ public class WebBaseFragment extends BaseFragment implements UnifyPayListener {
      * 初始化OSS
      */
     public OssService initOSS() {
-        OSSAuthCredentialsProvider1 credentialProvider1 = new OSSAuthCredentialsProvider1(Constant.PRODUCT_IP + "aliyun/sts/ossToken");
+        OSSAuthCredentialsProvider credentialProvider1 = new OSSAuthCredentialsProvider(Constant.PRODUCT_IP + "aliyun/sts/ossToken");
         ClientConfiguration conf = new ClientConfiguration();
         conf.setConnectionTimeout(15 * 1000); // 连接超时15秒
         conf.setSocketTimeout(15 * 1000); // socket超时15秒
