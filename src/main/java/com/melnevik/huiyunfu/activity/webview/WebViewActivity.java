@@ -204,8 +204,8 @@ public class WebViewActivity extends BaseNormalFragmentActivity {
                     Uri uri1 = data.getData();
                     String path = UriToPathUtils.getAbsolutePath(this, uri1);
                     // A sticky post keeps the last UploadLargeImageEvent and delivers it to
-                    // subscribers that register later. Case 21 posts the same kind of event
-                    // without stickiness.
+                    // subscribers that register later. The REQUEST_CODE_TAKE_PHOTO1 case posts the same
+                    // kind of event without stickiness.
                     EventBus.getDefault().postSticky(new UploadLargeImageEvent(path, ""));
                     break;
                 }
